@@ -584,7 +584,7 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
      * Publishes this service itself as the binder.
      */
     @Override
-    public IBinder asBinder2() {
+    public IBinder getBinder() {
         return this;
     }
 }

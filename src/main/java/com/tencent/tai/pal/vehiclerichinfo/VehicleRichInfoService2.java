@@ -13,7 +13,7 @@ import com.tencent.tai.pal.service.BinderProvider;
  * remote clients. Each adapter listener stays attached only while at least one client of its kind
  * is registered.
  */
-public class VehicleRichInfoService2 extends VehicleRichInfoServiceStub implements BinderProvider {
+public class VehicleRichInfoService2 extends VehicleRichInfoService.VehicleRichInfoServiceStub implements BinderProvider {
 
     private VehicleRichInfoAdapter adapter;
     private final RemoteCallbackList<DrivingSafetyDisclaimerCallback> disclaimerCallbacks = new RemoteCallbackList<>();
@@ -156,7 +156,7 @@ public class VehicleRichInfoService2 extends VehicleRichInfoServiceStub implemen
             final int N = disclaimerCallbacks.beginBroadcast();
             for (int i = 0; i < N; i++) {
                 try {
-                    disclaimerCallbacks.getBroadcastItem(i).onDrivingSafetyDisclaimerUpdated(info);
+                    disclaimerCallbacks.getBroadcastItem(i).disclaimerUpdated(info);
                 } catch (Exception e) {
                     Log.e("PAL_SDK", "exception caught", e);
                     e.printStackTrace();
@@ -173,7 +173,7 @@ public class VehicleRichInfoService2 extends VehicleRichInfoServiceStub implemen
             final int N = drivingControlCallbacks.beginBroadcast();
             for (int i = 0; i < N; i++) {
                 try {
-                    drivingControlCallbacks.getBroadcastItem(i).onDrivingControlStatusChange(status);
+                    drivingControlCallbacks.getBroadcastItem(i).drivingControlStatusChanged(status);
                 } catch (Exception e) {
                     Log.e("PAL_SDK", "exception caught", e);
                     e.printStackTrace();

@@ -23,7 +23,7 @@ import com.tencent.tai.pal.audio.AudioApi.AudioApiStub;
 import com.tencent.tai.pal.audio.AudioAttributesMapper;
 import com.tencent.tai.pal.audio.AudioFocusDispatcher;
 import com.tencent.tai.pal.audio.AudioFocusDispatcher.AudioFocusDispatcherStub;
-import com.tencent.tai.pal.audio.StreamVolumeCallback.StreamVolumeListenerStub;
+import com.tencent.tai.pal.audio.StreamVolumeListener.StreamVolumeListenerStub;
 import com.tencent.tai.pal.client.PALAudioManager;
 import com.tencent.tai.pal.client.cs.BaseServiceProxy;
 import com.tencent.tai.pal.exception.FeatureNotSupportedException;

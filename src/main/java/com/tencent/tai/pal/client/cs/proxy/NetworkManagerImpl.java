@@ -27,7 +27,7 @@ final class NetworkManagerImpl extends BaseServiceProxy implements PALNetworkMan
     protected void onBinderConnected(IBinder binder) {
         Log.d(TAG, "onServiceConnected binder:" + binder);
 
-        service = NetworkApi.Stub.asInterface(binder);
+        service = NetworkApi.NetworkApiStub.asInterface(binder);
     }
 
     @Override
