@@ -13,6 +13,7 @@ import com.tencent.tai.pal.client.cs.ServiceManagerImpl;
 import com.tencent.tai.pal.service.PALCoreService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -27,12 +28,14 @@ public final class CoreHost {
     }
 
     /**
-     * Creates the core service and returns the binder that bindService will deliver.
+     * Creates the core service and returns the binder that bindService will deliver. The binder
+     * is handed over before onCreate, whose start-up broadcast makes waiting apps bind at once.
      */
     public static IBinder startCore(Application app) {
-        PALCoreService core = Robolectric.setupService(PALCoreService.class);
-        IBinder binder = core.onBind(new Intent("com.tencent.tai.pal.PALCore.single_package"));
+        ServiceController<PALCoreService> core = Robolectric.buildService(PALCoreService.class);
+        IBinder binder = core.get().onBind(new Intent("com.tencent.tai.pal.PALCore.single_package"));
         serve(app, binder);
+        core.create();
         return binder;
     }
 
@@ -45,9 +48,10 @@ public final class CoreHost {
 
     /**
      * A process starts with a fresh PALServiceManager; under Robolectric every test is a new
-     * process in the same JVM.
+     * process in the same JVM. As on Android, unbinding does not call onServiceDisconnected.
      */
-    public static void newProcess() throws ReflectiveOperationException {
+    public static void newProcess(Application app) throws ReflectiveOperationException {
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         Field field = PALServiceManager.class.getDeclaredField("serviceManager");
         field.setAccessible(true);
         field.set(null, new ServiceManagerImpl());

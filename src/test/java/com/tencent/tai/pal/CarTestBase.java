@@ -25,7 +25,7 @@ public abstract class CarTestBase {
     @Before
     public void connect() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        CoreHost.newProcess();
+        CoreHost.newProcess(app);
         CoreHost.startCore(app);
         car = PlatformAdapter.current();
         PALServiceManager.init(app, null);

@@ -37,7 +37,7 @@ public class ConnectTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        CoreHost.newProcess();
+        CoreHost.newProcess(app);
     }
 
     @Test
@@ -51,6 +51,18 @@ public class ConnectTest {
         assertTrue(PALServiceManager.getPlatformSupportInfo().telephone_supported);
         assertEquals(app.getPackageName(), PALServiceManager.getServerPackageName());
         assertEquals(0, VersionInfo.getLocalVersion().compareTo(VersionInfo.getRemoteVersion()));
+    }
+
+    @Test
+    public void aCoreThatStartsLaterIsBoundWhenItsStartUpIsBroadcast() throws Exception {
+        PALServiceManager.init(app, listener);
+        assertTrue(CoreHost.await(() -> !events.isEmpty()));
+        assertEquals("[error 2]", events.toString());
+
+        CoreHost.startCore(app);
+        assertTrue(CoreHost.await(() -> events.size() == 2));
+        assertEquals("[error 2, connected true]", events.toString());
+        assertTrue(PALServiceManager.isServiceConnected());
     }
 
     @Test
