@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothProfile;
 import android.os.Bundle;
+import android.os.RemoteException;
 import android.provider.Settings;
 import android.view.KeyEvent;
 
@@ -17,6 +18,8 @@ import com.tencent.tai.pal.client.PALNetworkManager;
 import com.tencent.tai.pal.client.PALScreenManager;
 import com.tencent.tai.pal.client.PALTelephoneManager;
 import com.tencent.tai.pal.input.CabinKeyEvent;
+import com.tencent.tai.pal.input.CabinKeyEventHandler;
+import com.tencent.tai.pal.input.CabinKeyInputApiImpl;
 import com.tencent.tai.pal.input.KeyFilter;
 import com.tencent.tai.pal.network.INetwork;
 import com.tencent.tai.pal.telephone.PhoneContact;
@@ -81,6 +84,28 @@ public class CabinTest extends CarTestBase {
     }
 
     @Test
+    public void aClientCanUnregisterWhileTheCoreAsksForItsFilter() throws Exception {
+        final CabinKeyInputApiImpl keys = new CabinKeyInputApiImpl();
+        keys.setAdapter(car.cabinKey);
+        keys.registerCallback(new CabinKeyEventHandler.Stub() {
+            public KeyFilter getKeyFilter() {
+                final CabinKeyEventHandler self = this;
+                Thread unregister = new Thread(() -> {
+                    try { keys.unregisterCallback(self); } catch (RemoteException e) { throw new RuntimeException(e); }
+                });
+                unregister.start();
+                try { unregister.join(5000); } catch (InterruptedException e) { throw new RuntimeException(e); }
+                events.add("unregistered " + !unregister.isAlive());
+                return null;
+            }
+            public void onKeyEvent(CabinKeyEvent event) { }
+            public void onKeyLongPressEvent(CabinKeyEvent event) { }
+        });
+        car.cabinKey.press(KeyEvent.KEYCODE_MEDIA_NEXT);
+        assertEquals("[unregistered true]", events.toString());
+    }
+
+    @Test
     public void screenBrightnessTakesBothVersionPaths() {
         PALScreenManager screen = manager(PALScreenManager.class);
         assertEquals(1, screen.adjustScreenBrightness(200, 0));
@@ -121,6 +146,12 @@ public class CabinTest extends CarTestBase {
         assertEquals("Alice", phone.getRecentContact(1).getName());
         assertEquals("13800000002", phone.getRecentContact(0).getNumber());
         assertEquals("[enabled true, 1 Bob, 2 Alice, 3 Alice, 2 contacts, block true false]", events.toString());
+    }
+
+    @Test
+    public void aPhoneConnectedBeforeTheAppIsAlreadyEnabled() {
+        car.telephone.connectPhone(new ArrayList<PhoneContact>());
+        assertTrue(manager(PALTelephoneManager.class).isTelEnable());
     }
 
     @Test

@@ -106,6 +106,11 @@ public class CarTelephoneAdapter extends TelephoneAdapter {
         listeners.remove(listener);
     }
 
+    @Override
+    public synchronized boolean isTelEnabled() {
+        return enabled;
+    }
+
     /**
      * Dials when a phone is connected and no call is going on.
      */

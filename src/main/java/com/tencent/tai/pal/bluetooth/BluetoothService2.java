@@ -24,7 +24,12 @@ public class BluetoothService2 extends BluetoothService.BluetoothServiceStub imp
             new BluetoothAdapter.OnDeviceConnectionStateChangeListener() {
                 @Override
                 public void onDeviceConnectionStateChange(int newState, String address, String name) {
-                    callbacks.sendToAll(callback -> callback.onDeviceConnectionStateChange(newState, address, name));
+                    callbacks.sendToAll(new CallbackList.Event<ConnectionStateCallback>() {
+                        @Override
+                        public void send(ConnectionStateCallback callback) throws RemoteException {
+                            callback.onDeviceConnectionStateChange(newState, address, name);
+                        }
+                    });
                 }
             };
 

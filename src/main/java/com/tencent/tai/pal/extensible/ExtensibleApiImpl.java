@@ -23,7 +23,12 @@ public class ExtensibleApiImpl extends ExtensibleApi.Stub implements BinderProvi
     private ExtensibleAdapter.OnExtensibleMsgListener msgListener = new ExtensibleAdapter.OnExtensibleMsgListener() {
         @Override
         public void onExtensibleMsg(Bundle msg) {
-            callbacks.sendToAll(callback -> callback.onExtensibleMsg(msg));
+            callbacks.sendToAll(new CallbackList.Event<ExtensibleCallback>() {
+                @Override
+                public void send(ExtensibleCallback callback) throws RemoteException {
+                    callback.onExtensibleMsg(msg);
+                }
+            });
         }
     };
 

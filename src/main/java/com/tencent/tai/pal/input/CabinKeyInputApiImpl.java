@@ -23,18 +23,24 @@ public class CabinKeyInputApiImpl extends CabinKeyInputApi.Stub implements Binde
     private CabinKeyAdapter.CabinKeyEventDispatcher dispatcher = new CabinKeyAdapter.CabinKeyEventDispatcher() {
         @Override
         public void dispatchKeyEvent(final CabinKeyEvent event) {
-            handlers.sendToAll(handler -> {
-                if (wants(handler, event)) {
-                    handler.onKeyEvent(event);
+            handlers.sendToAll(new CallbackList.Event<CabinKeyEventHandler>() {
+                @Override
+                public void send(CabinKeyEventHandler handler) throws RemoteException {
+                    if (wants(handler, event)) {
+                        handler.onKeyEvent(event);
+                    }
                 }
             });
         }
 
         @Override
         public void dispatchKeyLongPressEvent(final CabinKeyEvent event) {
-            handlers.sendToAll(handler -> {
-                if (wants(handler, event)) {
-                    handler.onKeyLongPressEvent(event);
+            handlers.sendToAll(new CallbackList.Event<CabinKeyEventHandler>() {
+                @Override
+                public void send(CabinKeyEventHandler handler) throws RemoteException {
+                    if (wants(handler, event)) {
+                        handler.onKeyLongPressEvent(event);
+                    }
                 }
             });
         }

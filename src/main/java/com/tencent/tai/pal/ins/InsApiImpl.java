@@ -22,17 +22,32 @@ public class InsApiImpl extends InsApi.Stub implements BinderProvider {
     private InsAdapter.OnInsInfoChangeListener insListener = new InsAdapter.OnInsInfoChangeListener() {
         @Override
         public void onSpeedChanged(float speed, int status, long time) {
-            callbacks.sendToAll(callback -> callback.notifySpeedChanged(speed, status, time));
+            callbacks.sendToAll(new CallbackList.Event<InsInfoListener>() {
+                @Override
+                public void send(InsInfoListener callback) throws RemoteException {
+                    callback.notifySpeedChanged(speed, status, time);
+                }
+            });
         }
 
         @Override
         public void onGyroscopeInfoChanged(float x, float y, float z, float radians, int status, long time) {
-            callbacks.sendToAll(callback -> callback.notifyGyroscopeInfoChanged(x, y, z, radians, status, time));
+            callbacks.sendToAll(new CallbackList.Event<InsInfoListener>() {
+                @Override
+                public void send(InsInfoListener callback) throws RemoteException {
+                    callback.notifyGyroscopeInfoChanged(x, y, z, radians, status, time);
+                }
+            });
         }
 
         @Override
         public void onAccelerometerInfoChanged(float x, float y, float z, int status, long time) {
-            callbacks.sendToAll(callback -> callback.notifyAccelerometerInfoChanged(x, y, z, status, time));
+            callbacks.sendToAll(new CallbackList.Event<InsInfoListener>() {
+                @Override
+                public void send(InsInfoListener callback) throws RemoteException {
+                    callback.notifyAccelerometerInfoChanged(x, y, z, status, time);
+                }
+            });
         }
     };
 

@@ -25,6 +25,11 @@ public abstract class TelephoneAdapter extends BaseAdapter {
 
     public abstract void unregisterOnTelInfoListener(OnTelInfoListener listener);
 
+    /**
+     * Whether the telephone can be used now, as last told by onTelEnabledChanged.
+     */
+    public abstract boolean isTelEnabled();
+
     public abstract int call(String number, String msg);
 
     public abstract int answerInComingCall();

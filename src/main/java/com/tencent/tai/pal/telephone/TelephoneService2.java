@@ -31,13 +31,23 @@ public class TelephoneService2 extends TelephoneService.TelephoneServiceStub imp
     private TelephoneAdapter.OnTelInfoListener telInfoListener = new TelephoneAdapter.OnTelInfoListener() {
         @Override
         public void onTelEnabledChanged(boolean enable) {
-            callbacks.sendToAll(callback -> callback.telEnabledChanged(enable));
+            callbacks.sendToAll(new CallbackList.Event<TelephoneCallback>() {
+                @Override
+                public void send(TelephoneCallback callback) throws RemoteException {
+                    callback.telEnabledChanged(enable);
+                }
+            });
         }
 
         @Override
         public void onCallStatusChanged(int status, PhoneContact phoneContact) {
             String json = toJson(phoneContact);
-            callbacks.sendToAll(callback -> callback.callStatusChanged(status, json));
+            callbacks.sendToAll(new CallbackList.Event<TelephoneCallback>() {
+                @Override
+                public void send(TelephoneCallback callback) throws RemoteException {
+                    callback.callStatusChanged(status, json);
+                }
+            });
         }
 
         @Override
@@ -47,12 +57,22 @@ public class TelephoneService2 extends TelephoneService.TelephoneServiceStub imp
                 array.put(toJsonObject(contact));
             }
             String json = array.toString();
-            callbacks.sendToAll(callback -> callback.uploadTelContacts(json));
+            callbacks.sendToAll(new CallbackList.Event<TelephoneCallback>() {
+                @Override
+                public void send(TelephoneCallback callback) throws RemoteException {
+                    callback.uploadTelContacts(json);
+                }
+            });
         }
 
         @Override
         public void onIncomingCallStrategyChanged(boolean disableCallFromBT, boolean disableCallFromMobile) {
-            callbacks.sendToAll(callback -> callback.incomingCallStrategyChanged(disableCallFromBT, disableCallFromMobile));
+            callbacks.sendToAll(new CallbackList.Event<TelephoneCallback>() {
+                @Override
+                public void send(TelephoneCallback callback) throws RemoteException {
+                    callback.incomingCallStrategyChanged(disableCallFromBT, disableCallFromMobile);
+                }
+            });
         }
     };
 
@@ -87,6 +107,9 @@ public class TelephoneService2 extends TelephoneService.TelephoneServiceStub imp
                 adapter.registerOnTelInfoListener(telInfoListener);
                 listenerRegistered = true;
             }
+        }
+        if (adapter != null) {
+            callback.telEnabledChanged(adapter.isTelEnabled());
         }
     }
 

@@ -27,22 +27,42 @@ public class VehicleBasicInfoService2 extends VehicleBasicInfoService.VehicleBas
             new VehicleBasicInfoAdapter.OnVehicleBasicInfoListener() {
                 @Override
                 public void onPowerEventChange(int powerEvent) {
-                    basicInfoCallbacks.sendToAll(callback -> callback.powerEventChanged(powerEvent));
+                    basicInfoCallbacks.sendToAll(new CallbackList.Event<VehicleBasicInfoCallback>() {
+                        @Override
+                        public void send(VehicleBasicInfoCallback callback) throws RemoteException {
+                            callback.powerEventChanged(powerEvent);
+                        }
+                    });
                 }
 
                 @Override
                 public void onDayNightModeChanged(int mode) {
-                    basicInfoCallbacks.sendToAll(callback -> callback.dayNightModeChanged(mode));
+                    basicInfoCallbacks.sendToAll(new CallbackList.Event<VehicleBasicInfoCallback>() {
+                        @Override
+                        public void send(VehicleBasicInfoCallback callback) throws RemoteException {
+                            callback.dayNightModeChanged(mode);
+                        }
+                    });
                 }
 
                 @Override
                 public void onGearChanged(int gear) {
-                    basicInfoCallbacks.sendToAll(callback -> callback.gearChanged(gear));
+                    basicInfoCallbacks.sendToAll(new CallbackList.Event<VehicleBasicInfoCallback>() {
+                        @Override
+                        public void send(VehicleBasicInfoCallback callback) throws RemoteException {
+                            callback.gearChanged(gear);
+                        }
+                    });
                 }
 
                 @Override
                 public void onSeatBeltBuckledChanged(int seat, boolean buckled) {
-                    basicInfoCallbacks.sendToAll(callback -> callback.seatBeltBuckledChanged(seat, buckled));
+                    basicInfoCallbacks.sendToAll(new CallbackList.Event<VehicleBasicInfoCallback>() {
+                        @Override
+                        public void send(VehicleBasicInfoCallback callback) throws RemoteException {
+                            callback.seatBeltBuckledChanged(seat, buckled);
+                        }
+                    });
                 }
             };
 
@@ -50,7 +70,12 @@ public class VehicleBasicInfoService2 extends VehicleBasicInfoService.VehicleBas
             new VehicleBasicInfoAdapter.OnVehicleSpeedListener() {
                 @Override
                 public void onSpeedChanged(float speed) {
-                    speedCallbacks.sendToAll(callback -> callback.speedChanged(speed));
+                    speedCallbacks.sendToAll(new CallbackList.Event<VehicleSpeedCallback>() {
+                        @Override
+                        public void send(VehicleSpeedCallback callback) throws RemoteException {
+                            callback.speedChanged(speed);
+                        }
+                    });
                 }
             };
 
