@@ -1,6 +1,8 @@
 package com.tencent.tai.pal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -9,7 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
+import android.os.IBinder;
+import android.os.Looper;
 
+import com.tencent.tai.pal.audio.AudioFocusDispatcher;
+import com.tencent.tai.pal.audio.AudioService;
 import com.tencent.tai.pal.audio.IAudio;
 import com.tencent.tai.pal.client.PALAudioManager;
 import com.tencent.tai.pal.client.PALServiceManager;
@@ -94,6 +100,59 @@ public class AudioTest extends CarTestBase {
         assertEquals(AudioManager.AUDIOFOCUS_LOSS, (int) voip.changes.get(0));
         assertEquals(IAudio.AUDIOFOCUS_REQUEST_GRANTED, audio.abandonMicFocus(voice));
         assertEquals(0, audio.abandonMicFocus(voice));
+    }
+
+    @Test
+    public void oneListenerGivesBackAudioAndMicFocusOneByOne() {
+        PALAudioManager audio = manager(PALAudioManager.class);
+        Holder caller = new Holder();
+        assertEquals(IAudio.AUDIOFOCUS_REQUEST_GRANTED, audio.requestAudioFocus(caller, MUSIC, AudioManager.AUDIOFOCUS_GAIN));
+        assertEquals(IAudio.AUDIOFOCUS_REQUEST_GRANTED, audio.requestMicFocus(caller, IAudio.TX_MIC_VOIP, AudioManager.AUDIOFOCUS_GAIN));
+        assertEquals(IAudio.AUDIOFOCUS_REQUEST_GRANTED, audio.abandonAudioFocus(caller));
+        assertEquals(IAudio.AUDIOFOCUS_REQUEST_GRANTED, audio.abandonMicFocus(caller));
+        audio.requestMicFocus(new Holder(), IAudio.TX_MIC_VR, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(caller.changes.isEmpty());
+    }
+
+    /**
+     * A client's focus dispatcher as the core sees it; its death is announced by hand.
+     */
+    private static class Dispatcher extends AudioFocusDispatcher.AudioFocusDispatcherStub {
+        final List<Integer> changes = new ArrayList<>();
+        IBinder.DeathRecipient death;
+
+        @Override
+        public void onFocusChanged(int focusChange, String id) {
+            changes.add(focusChange);
+        }
+
+        @Override
+        public void linkToDeath(IBinder.DeathRecipient recipient, int flags) {
+            death = recipient;
+        }
+    }
+
+    @Test
+    public void aDeadClientsMicFocusIsReleased() throws Exception {
+        AudioService server = new AudioService();
+        server.setAdapter(car.audio);
+        Dispatcher voip = new Dispatcher();
+        server.abandonAudioFocus(IAudio.TX_MIC_VOIP, AudioManager.AUDIOFOCUS_GAIN, voip, "1-voip", "1");
+        voip.death.binderDied();
+        server.abandonAudioFocus(IAudio.TX_MIC_VR, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT, new Dispatcher(), "2-voice", "2");
+        assertTrue(voip.changes.isEmpty());
+    }
+
+    @Test
+    public void withoutAnAdapterTheAudioServerAnswersItsDefaults() throws Exception {
+        AudioService server = new AudioService();
+        assertFalse(server.isAudioAvailable());
+        assertNull(server.getAudioAttributes(IAudio.TX_MEDIA, null));
+        assertEquals(AudioManager.AUDIOFOCUS_REQUEST_FAILED,
+                server.requestAudioFocus(MUSIC, AudioManager.AUDIOFOCUS_GAIN, new Dispatcher(), "1-music", "1"));
+        assertEquals(AudioManager.AUDIOFOCUS_REQUEST_FAILED,
+                server.abandonAudioFocus(IAudio.TX_MIC_VR, AudioManager.AUDIOFOCUS_GAIN, new Dispatcher(), "1-voice", "1"));
     }
 
     @Test

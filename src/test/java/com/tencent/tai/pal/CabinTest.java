@@ -17,11 +17,13 @@ import com.tencent.tai.pal.client.PALExtensibleManager;
 import com.tencent.tai.pal.client.PALNetworkManager;
 import com.tencent.tai.pal.client.PALScreenManager;
 import com.tencent.tai.pal.client.PALTelephoneManager;
+import com.tencent.tai.pal.host.CoreHost;
 import com.tencent.tai.pal.input.CabinKeyEvent;
 import com.tencent.tai.pal.input.CabinKeyEventHandler;
 import com.tencent.tai.pal.input.CabinKeyInputApiImpl;
 import com.tencent.tai.pal.input.KeyFilter;
 import com.tencent.tai.pal.network.INetwork;
+import com.tencent.tai.pal.platform.adapter.PlatformAdapter;
 import com.tencent.tai.pal.telephone.PhoneContact;
 
 import org.junit.Test;
@@ -81,6 +83,25 @@ public class CabinTest extends CarTestBase {
         car.cabinKey.longPress(KeyEvent.KEYCODE_MEDIA_NEXT, 800);
 
         assertEquals("[press 87, hold 87 800]", events.toString());
+    }
+
+    @Test
+    public void aHandlerRegisteredWhileTheCoreIsDownHearsItsKeysOnceTheCoreIsBack() throws Exception {
+        PALCabinKeyInputManager keys = manager(PALCabinKeyInputManager.class);
+        coreDies();
+        keys.registerCabinKeyEventHandler(new PALCabinKeyInputManager.CabinKeyEventHandler() {
+            public KeyFilter getKeyFilter() {
+                KeyFilter filter = new KeyFilter();
+                filter.addFilter(KeyEvent.KEYCODE_MEDIA_NEXT);
+                return filter;
+            }
+            public void onKeyEvent(CabinKeyEvent event) { events.add("press " + event.getKeyCode()); }
+            public void onKeyLongPressEvent(CabinKeyEvent event) { }
+        });
+        CoreHost.startCore(app);
+        assertTrue(CoreHost.await(() -> states.size() == 3));
+        PlatformAdapter.current().cabinKey.press(KeyEvent.KEYCODE_MEDIA_NEXT);
+        assertEquals("[press 87]", events.toString());
     }
 
     @Test

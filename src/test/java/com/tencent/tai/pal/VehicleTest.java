@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.tencent.tai.pal.client.PALInsManager;
 import com.tencent.tai.pal.client.PALPowerManager;
@@ -15,6 +16,7 @@ import com.tencent.tai.pal.power.PowerInfo;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class VehicleTest extends CarTestBase {
@@ -64,6 +66,21 @@ public class VehicleTest extends CarTestBase {
         assertEquals("STANDIN0000000001", basicInfo.getVehicleId());
         assertEquals("009000", basicInfo.getChannel());
         assertTrue(basicInfo.getPermanentPartitionPath().startsWith(app.getFilesDir().getAbsolutePath()));
+    }
+
+    @Test
+    public void basicInfoAsksWithoutACoreFailAsNotConnected() throws Exception {
+        PALVehicleBasicInfoManager basicInfo = manager(PALVehicleBasicInfoManager.class);
+        coreDies();
+        List<Runnable> asks = Arrays.asList(() -> basicInfo.toGearString(PALVehicleBasicInfoManager.GEAR_D),
+                () -> basicInfo.getSeatBeltBuckled(1), basicInfo::getChannel, basicInfo::getPermanentPartitionPath);
+        for (Runnable ask : asks) {
+            try {
+                ask.run();
+                fail();
+            } catch (IllegalStateException expected) {
+            }
+        }
     }
 
     @Test

@@ -119,22 +119,23 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
     }
 
     /**
-     * True only on API 21 or later, matching AudioAdapter.shouldUseAudioAttributes.
+     * True only on API 21 or later, matching AudioAdapter.shouldUseAudioAttributes. False without
+     * an adapter.
      */
     @Override
     public boolean isAudioAvailable() throws RemoteException {
-        boolean result = adapter.shouldUseAudioAttributes();
+        boolean result = adapter != null && adapter.shouldUseAudioAttributes();
         Log.d("PAL_SDK", "AudioService:shouldUseAudioAttributes" + " result=" + result);
         return result;
     }
 
     /**
-     * The result is null below API 21.
+     * The result is null below API 21 and without an adapter.
      */
     @Override
     public AudioAttributes getAudioAttributes(int streamType, String packageName) throws RemoteException {
         AudioAttributes result;
-        result = adapter.getAudioAttributes(streamType, packageName);
+        result = adapter == null ? null : adapter.getAudioAttributes(streamType, packageName);
         Log.d("PAL_SDK", "AudioService:getAudioAttributes" + " tx_stream=" + streamType + " result=" + result);
         return result;
     }
@@ -256,10 +257,11 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
     }
 
     /**
-     * Keyed by client id and guarded by focusLock. Audio and mic focus requests share this map, so
-     * one id maps to one proxy for both.
+     * Keyed by client id and guarded by focusLock. Audio and mic focus each have their own map, so
+     * one id has a proxy for each, and abandoning one leaves the other held.
      */
     private HashMap<String, OnAudioFocusChangeProxy> focusProxies = new HashMap<>();
+    private HashMap<String, OnAudioFocusChangeProxy> micFocusProxies = new HashMap<>();
     private final Object focusLock = new Object();
 
     /**
@@ -318,23 +320,24 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
         }
     }
 
-    private void addListenerProxy(String id, OnAudioFocusChangeProxy listener) {
-        focusProxies.put(id, listener);
-        Log.d("PAL_SDK", "AudioService.addListenerProxy id=" + id + " size=" + focusProxies.values().size());
+    private void addListenerProxy(HashMap<String, OnAudioFocusChangeProxy> proxies, String id, OnAudioFocusChangeProxy listener) {
+        proxies.put(id, listener);
+        Log.d("PAL_SDK", "AudioService.addListenerProxy id=" + id + " size=" + proxies.values().size());
     }
 
-    private OnAudioFocusChangeProxy removeListenerProxy(String id) {
-        OnAudioFocusChangeProxy listener = focusProxies.remove(id);
-        Log.d("PAL_SDK", "AudioService.removeListenerProxy id=" + id + " size=" + focusProxies.values().size());
+    private OnAudioFocusChangeProxy removeListenerProxy(HashMap<String, OnAudioFocusChangeProxy> proxies, String id) {
+        OnAudioFocusChangeProxy listener = proxies.remove(id);
+        Log.d("PAL_SDK", "AudioService.removeListenerProxy id=" + id + " size=" + proxies.values().size());
         return listener;
     }
 
-    private OnAudioFocusChangeProxy getListenerProxy(String id) {
-        return focusProxies.get(id);
+    private OnAudioFocusChangeProxy getListenerProxy(HashMap<String, OnAudioFocusChangeProxy> proxies, String id) {
+        return proxies.get(id);
     }
 
     /**
-     * Rejects an empty id or a missing or dead dispatcher with AUDIOFOCUS_REQUEST_FAILED.
+     * Rejects a missing adapter, an empty id or a missing or dead dispatcher with
+     * AUDIOFOCUS_REQUEST_FAILED.
      * Otherwise it creates or reuses the proxy for id, then asks the adapter for focus.
      */
     @Override
@@ -343,7 +346,7 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
 
         Log.d("PAL_SDK", "AudioService.requestAudioFocus streamType=" + streamType + " durationHint=" + durationHint + " audioFocusDispatcher=" + audioFocusDispatcher + " id=" + id + " processId=" + packageName);
 
-        if (TextUtils.isEmpty(id) || audioFocusDispatcher == null || !audioFocusDispatcher.asBinder().isBinderAlive()) {
+        if (adapter == null || TextUtils.isEmpty(id) || audioFocusDispatcher == null || !audioFocusDispatcher.asBinder().isBinderAlive()) {
             Log.e("PAL_SDK", "AudioService.requestAudioFocus params error, return AudioManager.AUDIOFOCUS_REQUEST_FAILED");
             return AudioManager.AUDIOFOCUS_REQUEST_FAILED;
         }
@@ -352,7 +355,7 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
         // Lookup and insert share focusLock, so concurrent requests with the same id end up with a
         // single proxy.
         synchronized (focusLock) {
-            afl = getListenerProxy(id);
+            afl = getListenerProxy(focusProxies, id);
             if (afl == null) {
                 // packageName is read as a decimal process id. Any other text leaves -1.
                 int processId = -1;
@@ -367,14 +370,14 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
                     public void binderDied() {
                         Log.e("PAL_SDK", "AudioService.requestAudioFocus binderDied() called. remove listener and abandonAudioFocus. id=" + id);
                         synchronized (focusLock) {
-                            removeListenerProxy(id);
+                            removeListenerProxy(focusProxies, id);
                         }
                         adapter.abandonAudioFocus(this);
                     }
                 };
                 // The proxy is stored before linkToDeath. If linking throws, the entry stays and
                 // the failure is only logged.
-                addListenerProxy(id, afl);
+                addListenerProxy(focusProxies, id, afl);
                 Log.d("PAL_SDK", "AudioService.requestAudioFocus listener not exist. new listener=" + afl);
 
                 try {
@@ -412,7 +415,7 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
         synchronized (focusLock) {
             // Removed under the lock before abandoning, so a concurrent request or binderDied no
             // longer finds this id.
-            afl = removeListenerProxy(id);
+            afl = removeListenerProxy(focusProxies, id);
         }
 
         if (afl == null) {
@@ -443,14 +446,14 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
 
         Log.d("PAL_SDK", "AudioService.requestMicFocus micType=" + micType + " durationHint=" + durationHint + " audioFocusDispatcher=" + audioFocusDispatcher + " id=" + id + " processId=" + packageName);
 
-        if (TextUtils.isEmpty(id) || audioFocusDispatcher == null || !audioFocusDispatcher.asBinder().isBinderAlive()) {
+        if (adapter == null || TextUtils.isEmpty(id) || audioFocusDispatcher == null || !audioFocusDispatcher.asBinder().isBinderAlive()) {
             Log.e("PAL_SDK", "AudioService.requestAudioFocus params error, return AudioManager.AUDIOFOCUS_REQUEST_FAILED");
             return AudioManager.AUDIOFOCUS_REQUEST_FAILED;
         }
 
         OnAudioFocusChangeProxy afl;
         synchronized (focusLock) {
-            afl = getListenerProxy(id);
+            afl = getListenerProxy(micFocusProxies, id);
             if (afl == null) {
                 int processId = -1;
                 try {
@@ -460,14 +463,14 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
                 }
                 afl = new OnAudioFocusChangeProxy(processId, id, audioFocusDispatcher) {
                     public void binderDied() {
-                        Log.e("PAL_SDK", "AudioService.requestMicFocus binderDied() called. remove listener and abandonAudioFocus. id=" + id);
+                        Log.e("PAL_SDK", "AudioService.requestMicFocus binderDied() called. remove listener and abandonMicFocus. id=" + id);
                         synchronized (focusLock) {
-                            removeListenerProxy(id);
+                            removeListenerProxy(micFocusProxies, id);
                         }
-                        adapter.abandonAudioFocus(this);
+                        adapter.abandonMicFocus(this);
                     }
                 };
-                addListenerProxy(id, afl);
+                addListenerProxy(micFocusProxies, id, afl);
                 Log.d("PAL_SDK", "AudioService.requestMicFocus listener not exist. new listener=" + afl);
 
                 try {
@@ -499,7 +502,7 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
 
         OnAudioFocusChangeProxy afl;
         synchronized (focusLock) {
-            afl = removeListenerProxy(id);
+            afl = removeListenerProxy(micFocusProxies, id);
         }
 
         if (afl == null) {

@@ -44,13 +44,18 @@ public class VehicleRichInfoService2 extends VehicleRichInfoService.VehicleRichI
 
     /**
      * Clients may register before any adapter exists, so their adapter listeners are attached
-     * here. An adapter of any other BaseAdapter type is ignored.
+     * here, after being detached from a previous adapter. An adapter of any other BaseAdapter
+     * type is ignored.
      */
     public void setAdapter(BaseAdapter adapter) {
         if (adapter instanceof VehicleRichInfoAdapter) {
+            VehicleRichInfoAdapter previous = this.adapter;
             this.adapter = (VehicleRichInfoAdapter) adapter;
 
             synchronized (drivingControlCallbacks) {
+                if (drivingControlRegistered && previous != null) {
+                    previous.unregisterOnDrivingControlStatusChangeListener(drivingControlListener);
+                }
                 if (drivingControlCallbacks.getRegisteredCallbackCount() > 0) {
                     drivingControlRegistered = true;
                     this.adapter.registerOnDrivingControlStatusChangeListener(drivingControlListener);
@@ -60,6 +65,9 @@ public class VehicleRichInfoService2 extends VehicleRichInfoService.VehicleRichI
             }
 
             synchronized (disclaimerCallbacks) {
+                if (disclaimerRegistered && previous != null) {
+                    previous.unregisterOnDrivingSafetyDisclaimerListener(disclaimerListener);
+                }
                 if (disclaimerCallbacks.getRegisteredCallbackCount() > 0) {
                     disclaimerRegistered = true;
                     this.adapter.registerOnDrivingSafetyDisclaimerListener(disclaimerListener);

@@ -427,7 +427,7 @@ final class AudioManagerClient extends BaseServiceProxy implements PALAudioManag
 
     /**
      * Pairs a listener with the tag it was first registered with, so its request key can be
-     * rebuilt on removal.
+     * rebuilt on removal, and records which of audio and mic focus it has asked for.
      */
     private static final class FocusRequest {
         private FocusRequest(OnAudioFocusChangeListener listener, String tag) {
@@ -437,6 +437,8 @@ final class AudioManagerClient extends BaseServiceProxy implements PALAudioManag
 
         private OnAudioFocusChangeListener listener;
         private String tag;
+        private boolean audio;
+        private boolean mic;
 
         private void dispatchFocusChange(int focusChange) {
             listener.onAudioFocusChange(focusChange);
@@ -514,17 +516,22 @@ final class AudioManagerClient extends BaseServiceProxy implements PALAudioManag
         return this.toString() + listener.toString() + (TextUtils.isEmpty(tag) ? "" : ("-"+tag));
     }
 
-    private FocusRequest getOrCreateRequest( OnAudioFocusChangeListener listener, String tag ) {
+    private FocusRequest getOrCreateRequest( OnAudioFocusChangeListener listener, String tag, boolean mic ) {
         synchronized (requestLock) {
             // A listener keeps the tag it was first seen with. A later call with a different tag
             // reuses the old request and key.
             if( requestsByListener.containsKey(listener) ) {
-                return requestsByListener.get(listener);
+                FocusRequest request = requestsByListener.get(listener);
+                request.audio |= !mic;
+                request.mic |= mic;
+                return request;
             }
 
             String tagKey = buildRequestKey(listener, tag);
 
             FocusRequest request = new FocusRequest( listener, tag );
+            request.audio = !mic;
+            request.mic = mic;
             requestsByTag.put(tagKey, request);
             requestsByListener.put(listener, request);
 
@@ -533,12 +540,19 @@ final class AudioManagerClient extends BaseServiceProxy implements PALAudioManag
     }
 
     /**
-     * Returns null when the listener has no stored request.
+     * Returns null when the listener has no stored request. A request that still holds the other
+     * kind of focus is returned but stays stored.
      */
-    private FocusRequest removeRequest(OnAudioFocusChangeListener listener) {
+    private FocusRequest removeRequest(OnAudioFocusChangeListener listener, boolean mic) {
         synchronized (requestLock) {
             if( requestsByListener.containsKey(listener) ) {
-                FocusRequest request = requestsByListener.remove(listener);
+                FocusRequest request = requestsByListener.get(listener);
+                if( request != null && (mic ? request.audio : request.mic) ) {
+                    request.audio &= mic;
+                    request.mic &= !mic;
+                    return request;
+                }
+                requestsByListener.remove(listener);
                 if( request != null ) {
                     String tagKey = buildRequestKey(request.listener, request.tag);
                     return requestsByTag.remove(tagKey);
@@ -591,7 +605,7 @@ final class AudioManagerClient extends BaseServiceProxy implements PALAudioManag
         }
 
         // The request stays stored even if the remote call below fails.
-        FocusRequest request = getOrCreateRequest( l, clientId );
+        FocusRequest request = getOrCreateRequest( l, clientId, false );
         // The process id is sent as a decimal string, e.g. 4321 gives "4321".
         String clientPackageName = "" + Process.myPid();
 
@@ -633,9 +647,10 @@ final class AudioManagerClient extends BaseServiceProxy implements PALAudioManag
             return abandonAudioFocusLegacy( l );
         }
 
-        // The request is removed before the remote call, so focus messages already queued for its
-        // key are dropped. An unknown listener returns 0 without a remote call.
-        FocusRequest request = removeRequest( l );
+        // The request is removed before the remote call unless the listener still holds mic focus,
+        // so focus messages already queued for its key are dropped. An unknown listener returns 0
+        // without a remote call.
+        FocusRequest request = removeRequest( l, false );
         try {
             return request != null ? service.requestFocusForListener(focusCallback, buildRequestKey(request.listener, request.tag)) : 0;
         } catch (RemoteException e) {
@@ -677,8 +692,8 @@ final class AudioManagerClient extends BaseServiceProxy implements PALAudioManag
         }
 
         // Shares the request maps with audio focus and uses no tag. A listener used for both keeps
-        // a single request, and abandoning either one removes it.
-        FocusRequest request = getOrCreateRequest( l, null );
+        // a single request until both are abandoned.
+        FocusRequest request = getOrCreateRequest( l, null, true );
         String tag = "" + Process.myPid();
         try {
             return service.abandonAudioFocus(streamType, durationHint, focusCallback, buildRequestKey(request.listener, request.tag), tag);
@@ -707,7 +722,7 @@ final class AudioManagerClient extends BaseServiceProxy implements PALAudioManag
             return 0;
         }
 
-        FocusRequest request = removeRequest( l );
+        FocusRequest request = removeRequest( l, true );
         try {
             return request != null ? service.abandonFocusForListener(focusCallback, buildRequestKey(request.listener, request.tag)) : 0;
         } catch (RemoteException e) {

@@ -168,12 +168,12 @@ final class CabinKeyInputManagerImpl extends BaseServiceProxy implements PALCabi
     /**
      * Must be called holding the lock. It registers when the first subscriber appears and
      * unregisters when the last one leaves. On RemoteException the flag stays unchanged, so the
-     * next subscriber change retries. It dereferences service, so the binder must already be
-     * connected.
+     * next subscriber change retries. Without a service nothing is registered, and
+     * onBinderConnected registers once the binder connects.
      */
     private void updateRegistration() {
         if (!connected) {
-            if (listener != null || handlers.size() > 0) {
+            if (service != null && (listener != null || handlers.size() > 0)) {
                 try {
                     service.registerCallback(callback);
                     connected = true;

@@ -307,7 +307,7 @@ final class VehicleBasicInfoManagerImpl extends BaseServiceProxy implements PALV
 
     @Override
     public String toGearString(int gear) {
-
+        ensureServiceConnected();
         try {
             return vehicleBasicInfoService.toGearString(gear);
         } catch (RemoteException e) {
@@ -333,6 +333,7 @@ final class VehicleBasicInfoManagerImpl extends BaseServiceProxy implements PALV
 
     @Override
     public boolean getSeatBeltBuckled(int seat) {
+        ensureServiceConnected();
         try {
             return vehicleBasicInfoService.getSeatBeltBuckled(seat);
         } catch (RemoteException e) {
@@ -344,6 +345,7 @@ final class VehicleBasicInfoManagerImpl extends BaseServiceProxy implements PALV
 
     @Override
     public String getPermanentPartitionPath() throws FeatureNotSupportedException {
+        ensureServiceConnected();
         // Same convention as the speed listener: null info is treated as supported. Only an
         // explicit false throws.
         PlatformSupportInfo info = getPlatformSupportInfo();
@@ -364,6 +366,7 @@ final class VehicleBasicInfoManagerImpl extends BaseServiceProxy implements PALV
 
     @Override
     public String getChannel() {
+        ensureServiceConnected();
         PlatformSupportInfo info = getPlatformSupportInfo();
         if (info != null && !info.vehicleBasicInfo_getChannel_supported) {
             throw new FeatureNotSupportedException("getChannel");

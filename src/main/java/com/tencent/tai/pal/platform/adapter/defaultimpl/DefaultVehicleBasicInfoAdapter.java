@@ -204,6 +204,7 @@ public class DefaultVehicleBasicInfoAdapter extends VehicleBasicInfoAdapter {
                     out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return false;
                 }
             }
         }
