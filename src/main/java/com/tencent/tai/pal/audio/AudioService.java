@@ -570,8 +570,12 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
      */
     public void setAdapter(BaseAdapter adapter) {
         if (adapter instanceof AudioAdapter) {
+            AudioAdapter previous = this.adapter;
             this.adapter = (AudioAdapter) adapter;
             synchronized (streamVolumeCallbacks) {
+                if (streamVolumeListenerRegistered && previous != null) {
+                    previous.unregisterOnStreamVolumeChangeListener(streamVolumeListener);
+                }
                 final int brodcast_cnt = streamVolumeCallbacks.getRegisteredCallbackCount();
                 if (brodcast_cnt > 0) {
                     streamVolumeListenerRegistered = true;

@@ -86,8 +86,12 @@ public class BluetoothService2 extends BluetoothService.BluetoothServiceStub imp
      */
     public void setAdapter(BaseAdapter adapter) {
         if (adapter instanceof BluetoothAdapter) {
+            BluetoothAdapter previous = this.adapter;
             this.adapter = (BluetoothAdapter) adapter;
             synchronized (callbacks) {
+                if (listenerRegistered && previous != null) {
+                    previous.unregisterOnDeviceConnectionStateChange(connectionListener);
+                }
                 listenerRegistered = callbacks.getRegisteredCallbackCount() > 0;
                 if (listenerRegistered) {
                     this.adapter.registerOnDeviceConnectionStateChange(connectionListener);

@@ -73,8 +73,12 @@ public class ExtensibleApiImpl extends ExtensibleApi.Stub implements BinderProvi
      */
     public void setAdapter(BaseAdapter adapter) {
         if (adapter instanceof ExtensibleAdapter) {
+            ExtensibleAdapter previous = this.adapter;
             this.adapter = (ExtensibleAdapter) adapter;
             synchronized (callbacks) {
+                if (listenerRegistered && previous != null) {
+                    previous.unregisterOnExtensibleMsgListener(msgListener);
+                }
                 listenerRegistered = callbacks.getRegisteredCallbackCount() > 0;
                 if (listenerRegistered) {
                     this.adapter.registerOnExtensibleMsgListener(msgListener);

@@ -84,8 +84,12 @@ public class CabinKeyInputApiImpl extends CabinKeyInputApi.Stub implements Binde
      */
     public void setAdapter(BaseAdapter adapter) {
         if (adapter instanceof CabinKeyAdapter) {
+            CabinKeyAdapter previous = this.adapter;
             this.adapter = (CabinKeyAdapter) adapter;
             synchronized (handlers) {
+                if (dispatcherRegistered && previous != null) {
+                    previous.unregisterCabinKeyEventDispatcher(dispatcher);
+                }
                 dispatcherRegistered = handlers.getRegisteredCallbackCount() > 0;
                 if (dispatcherRegistered) {
                     this.adapter.registerCabinKeyEventDispatcher(dispatcher);

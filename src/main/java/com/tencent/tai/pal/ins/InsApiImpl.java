@@ -84,8 +84,12 @@ public class InsApiImpl extends InsApi.Stub implements BinderProvider {
      */
     public void setAdapter(BaseAdapter adapter) {
         if (adapter instanceof InsAdapter) {
+            InsAdapter previous = this.adapter;
             this.adapter = (InsAdapter) adapter;
             synchronized (callbacks) {
+                if (listenerRegistered && previous != null) {
+                    previous.unregisterOnInsInfoChangeListener(insListener);
+                }
                 listenerRegistered = callbacks.getRegisteredCallbackCount() > 0;
                 if (listenerRegistered) {
                     this.adapter.registerOnInsInfoChangeListener(insListener);

@@ -120,8 +120,12 @@ public class PowerService extends PowerApiAidl.Stub implements BinderProvider {
      */
     public void setAdapter(BaseAdapter adapter) {
         if (adapter instanceof PowerAdapter) {
+            PowerAdapter previous = this.powerAdapter;
             this.powerAdapter = (PowerAdapter)adapter;
             synchronized (callbacks) {
+                if (listenerRegistered && previous != null) {
+                    previous.unregisterOnPowerLevelLowListener(powerLevelLowListener);
+                }
                 if (callbacks.getRegisteredCallbackCount() > 0) {
                     listenerRegistered = true;
                     powerAdapter.registerOnPowerLevelLowListener(powerLevelLowListener);

@@ -154,8 +154,12 @@ public class TelephoneService2 extends TelephoneService.TelephoneServiceStub imp
      */
     public void setAdapter(BaseAdapter adapter) {
         if (adapter instanceof TelephoneAdapter) {
+            TelephoneAdapter previous = this.adapter;
             this.adapter = (TelephoneAdapter) adapter;
             synchronized (callbacks) {
+                if (listenerRegistered && previous != null) {
+                    previous.unregisterOnTelInfoListener(telInfoListener);
+                }
                 listenerRegistered = callbacks.getRegisteredCallbackCount() > 0;
                 if (listenerRegistered) {
                     this.adapter.registerOnTelInfoListener(telInfoListener);

@@ -85,14 +85,21 @@ public class VehicleBasicInfoService2 extends VehicleBasicInfoService.VehicleBas
      */
     public void setAdapter(BaseAdapter adapter) {
         if (adapter instanceof VehicleBasicInfoAdapter) {
+            VehicleBasicInfoAdapter previous = this.adapter;
             this.adapter = (VehicleBasicInfoAdapter) adapter;
             synchronized (basicInfoCallbacks) {
+                if (basicInfoRegistered && previous != null) {
+                    previous.unregisterOnVehicleBasicInfoListener(basicInfoListener);
+                }
                 basicInfoRegistered = basicInfoCallbacks.getRegisteredCallbackCount() > 0;
                 if (basicInfoRegistered) {
                     this.adapter.registerOnVehicleBasicInfoListener(basicInfoListener);
                 }
             }
             synchronized (speedCallbacks) {
+                if (speedRegistered && previous != null) {
+                    previous.unregisterOnVehicleSpeedListener(speedListener);
+                }
                 speedRegistered = speedCallbacks.getRegisteredCallbackCount() > 0;
                 if (speedRegistered) {
                     this.adapter.registerOnVehicleSpeedListener(speedListener);
