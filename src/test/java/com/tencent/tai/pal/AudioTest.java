@@ -138,21 +138,21 @@ public class AudioTest extends CarTestBase {
         AudioService server = new AudioService();
         server.setAdapter(car.audio);
         Dispatcher voip = new Dispatcher();
-        server.abandonAudioFocus(IAudio.TX_MIC_VOIP, AudioManager.AUDIOFOCUS_GAIN, voip, "1-voip", "1");
+        server.requestMicFocus(IAudio.TX_MIC_VOIP, AudioManager.AUDIOFOCUS_GAIN, voip, "1-voip", "1");
         voip.death.binderDied();
-        server.abandonAudioFocus(IAudio.TX_MIC_VR, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT, new Dispatcher(), "2-voice", "2");
+        server.requestMicFocus(IAudio.TX_MIC_VR, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT, new Dispatcher(), "2-voice", "2");
         assertTrue(voip.changes.isEmpty());
     }
 
     @Test
     public void withoutAnAdapterTheAudioServerAnswersItsDefaults() throws Exception {
         AudioService server = new AudioService();
-        assertFalse(server.isAudioAvailable());
+        assertFalse(server.shouldUseAudioAttributes());
         assertNull(server.getAudioAttributes(IAudio.TX_MEDIA, null));
         assertEquals(AudioManager.AUDIOFOCUS_REQUEST_FAILED,
                 server.requestAudioFocus(MUSIC, AudioManager.AUDIOFOCUS_GAIN, new Dispatcher(), "1-music", "1"));
         assertEquals(AudioManager.AUDIOFOCUS_REQUEST_FAILED,
-                server.abandonAudioFocus(IAudio.TX_MIC_VR, AudioManager.AUDIOFOCUS_GAIN, new Dispatcher(), "1-voice", "1"));
+                server.requestMicFocus(IAudio.TX_MIC_VR, AudioManager.AUDIOFOCUS_GAIN, new Dispatcher(), "1-voice", "1"));
     }
 
     @Test

@@ -80,7 +80,7 @@ public abstract class AudioAdapter extends BaseAdapter implements IAudio {
 
     public abstract int adjustStreamVolume(int streamType, int direction, int flags);
 
-    public abstract int setStreamVolume(int type, int i);
+    public abstract int setStreamVolume(int type, int volume);
 
     public abstract int getStreamVolume(int type);
 

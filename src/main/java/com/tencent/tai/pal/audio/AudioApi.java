@@ -7,46 +7,46 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-/** Binder interface of the audio service; method names are the wire names used by both sides. */
+/** Binder interface of the audio service. */
 public interface AudioApi extends IInterface {
 
     void registerVolumeListener(StreamVolumeListener listener) throws RemoteException;
 
     void unregisterVolumeListener(StreamVolumeListener listener) throws RemoteException;
 
-    int getStreamVolume(int type) throws RemoteException;
+    int getStreamType(int type) throws RemoteException;
 
     boolean isStreamMuted(int type) throws RemoteException;
 
-    int queryAudioParam(int streamType, int direction, int flags) throws RemoteException;
+    int adjustStreamVolume(int streamType, int direction, int flags) throws RemoteException;
 
-    boolean isAudioAvailable() throws RemoteException;
+    boolean shouldUseAudioAttributes() throws RemoteException;
 
     AudioAttributes getAudioAttributes(int streamType, String packageName) throws RemoteException;
 
-    int getOutputFlags(int direction, int flags, int keyType) throws RemoteException;
+    int adjustAllVolume(int direction, int flags, int keyEvent) throws RemoteException;
 
-    int queryStreamState(int direction, int flags) throws RemoteException;
+    int adjustVolume(int direction, int flags) throws RemoteException;
 
-    int getRingerMode() throws RemoteException;
-
-    void setStreamMuted(int type, int volume) throws RemoteException;
-
-    int getVolumeIndex(int type, int index) throws RemoteException;
-
-    int getStreamMaxVolume(int type) throws RemoteException;
-
-    int getStreamMinVolume(int type) throws RemoteException;
+    int getCurrentActiveStream() throws RemoteException;
 
     void setStreamVolume(int type, int volume) throws RemoteException;
 
+    int setStreamVolumeWithResult(int type, int volume) throws RemoteException;
+
+    int getStreamVolume(int type) throws RemoteException;
+
+    int getStreamMaxVolume(int type) throws RemoteException;
+
+    void onAudioEvent(int event, int status) throws RemoteException;
+
     int requestAudioFocus(int streamType, int durationHint, AudioFocusDispatcher dispatcher, String id, String packageName) throws RemoteException;
 
-    int requestFocusForListener(AudioFocusDispatcher dispatcher, String id) throws RemoteException;
+    int abandonAudioFocus(AudioFocusDispatcher dispatcher, String id) throws RemoteException;
 
-    int abandonAudioFocus(int micType, int durationHint, AudioFocusDispatcher dispatcher, String id, String packageName) throws RemoteException;
+    int requestMicFocus(int micType, int durationHint, AudioFocusDispatcher dispatcher, String id, String packageName) throws RemoteException;
 
-    int abandonFocusForListener(AudioFocusDispatcher dispatcher, String id) throws RemoteException;
+    int abandonMicFocus(AudioFocusDispatcher dispatcher, String id) throws RemoteException;
 
     public static abstract class AudioApiStub extends Binder implements AudioApi {
 
@@ -54,23 +54,23 @@ public interface AudioApi extends IInterface {
 
         private static final int TRANSACTION_registerVolumeListener = IBinder.FIRST_CALL_TRANSACTION + 0;
         private static final int TRANSACTION_unregisterVolumeListener = IBinder.FIRST_CALL_TRANSACTION + 1;
-        private static final int TRANSACTION_getStreamVolume = IBinder.FIRST_CALL_TRANSACTION + 2;
+        private static final int TRANSACTION_getStreamType = IBinder.FIRST_CALL_TRANSACTION + 2;
         private static final int TRANSACTION_isStreamMuted = IBinder.FIRST_CALL_TRANSACTION + 3;
-        private static final int TRANSACTION_queryAudioParam = IBinder.FIRST_CALL_TRANSACTION + 4;
-        private static final int TRANSACTION_isAudioAvailable = IBinder.FIRST_CALL_TRANSACTION + 5;
+        private static final int TRANSACTION_adjustStreamVolume = IBinder.FIRST_CALL_TRANSACTION + 4;
+        private static final int TRANSACTION_shouldUseAudioAttributes = IBinder.FIRST_CALL_TRANSACTION + 5;
         private static final int TRANSACTION_getAudioAttributes = IBinder.FIRST_CALL_TRANSACTION + 6;
-        private static final int TRANSACTION_getOutputFlags = IBinder.FIRST_CALL_TRANSACTION + 7;
-        private static final int TRANSACTION_queryStreamState = IBinder.FIRST_CALL_TRANSACTION + 8;
-        private static final int TRANSACTION_getRingerMode = IBinder.FIRST_CALL_TRANSACTION + 9;
-        private static final int TRANSACTION_setStreamMuted = IBinder.FIRST_CALL_TRANSACTION + 10;
-        private static final int TRANSACTION_getVolumeIndex = IBinder.FIRST_CALL_TRANSACTION + 11;
-        private static final int TRANSACTION_getStreamMaxVolume = IBinder.FIRST_CALL_TRANSACTION + 12;
-        private static final int TRANSACTION_getStreamMinVolume = IBinder.FIRST_CALL_TRANSACTION + 13;
-        private static final int TRANSACTION_setStreamVolume = IBinder.FIRST_CALL_TRANSACTION + 14;
+        private static final int TRANSACTION_adjustAllVolume = IBinder.FIRST_CALL_TRANSACTION + 7;
+        private static final int TRANSACTION_adjustVolume = IBinder.FIRST_CALL_TRANSACTION + 8;
+        private static final int TRANSACTION_getCurrentActiveStream = IBinder.FIRST_CALL_TRANSACTION + 9;
+        private static final int TRANSACTION_setStreamVolume = IBinder.FIRST_CALL_TRANSACTION + 10;
+        private static final int TRANSACTION_setStreamVolumeWithResult = IBinder.FIRST_CALL_TRANSACTION + 11;
+        private static final int TRANSACTION_getStreamVolume = IBinder.FIRST_CALL_TRANSACTION + 12;
+        private static final int TRANSACTION_getStreamMaxVolume = IBinder.FIRST_CALL_TRANSACTION + 13;
+        private static final int TRANSACTION_onAudioEvent = IBinder.FIRST_CALL_TRANSACTION + 14;
         private static final int TRANSACTION_requestAudioFocus = IBinder.FIRST_CALL_TRANSACTION + 15;
-        private static final int TRANSACTION_requestFocusForListener = IBinder.FIRST_CALL_TRANSACTION + 16;
-        private static final int TRANSACTION_abandonAudioFocus = IBinder.FIRST_CALL_TRANSACTION + 17;
-        private static final int TRANSACTION_abandonFocusForListener = IBinder.FIRST_CALL_TRANSACTION + 18;
+        private static final int TRANSACTION_abandonAudioFocus = IBinder.FIRST_CALL_TRANSACTION + 16;
+        private static final int TRANSACTION_requestMicFocus = IBinder.FIRST_CALL_TRANSACTION + 17;
+        private static final int TRANSACTION_abandonMicFocus = IBinder.FIRST_CALL_TRANSACTION + 18;
 
         public AudioApiStub() {
             this.attachInterface(this, DESCRIPTOR);
@@ -113,10 +113,10 @@ public interface AudioApi extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getStreamVolume: {
+                case TRANSACTION_getStreamType: {
                     data.enforceInterface(DESCRIPTOR);
                     int typeParam = data.readInt();
-                    int result = this.getStreamVolume(typeParam);
+                    int result = this.getStreamType(typeParam);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
@@ -129,19 +129,19 @@ public interface AudioApi extends IInterface {
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_queryAudioParam: {
+                case TRANSACTION_adjustStreamVolume: {
                     data.enforceInterface(DESCRIPTOR);
                     int streamTypeParam = data.readInt();
                     int directionParam = data.readInt();
                     int flagsParam = data.readInt();
-                    int result = this.queryAudioParam(streamTypeParam, directionParam, flagsParam);
+                    int result = this.adjustStreamVolume(streamTypeParam, directionParam, flagsParam);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case TRANSACTION_isAudioAvailable: {
+                case TRANSACTION_shouldUseAudioAttributes: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean result = this.isAudioAvailable();
+                    boolean result = this.shouldUseAudioAttributes();
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
@@ -160,45 +160,53 @@ public interface AudioApi extends IInterface {
                     }
                     return true;
                 }
-                case TRANSACTION_getOutputFlags: {
+                case TRANSACTION_adjustAllVolume: {
                     data.enforceInterface(DESCRIPTOR);
                     int directionParam = data.readInt();
                     int flagsParam = data.readInt();
-                    int keyTypeParam = data.readInt();
-                    int result = this.getOutputFlags(directionParam, flagsParam, keyTypeParam);
+                    int keyEventParam = data.readInt();
+                    int result = this.adjustAllVolume(directionParam, flagsParam, keyEventParam);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case TRANSACTION_queryStreamState: {
+                case TRANSACTION_adjustVolume: {
                     data.enforceInterface(DESCRIPTOR);
                     int directionParam = data.readInt();
                     int flagsParam = data.readInt();
-                    int result = this.queryStreamState(directionParam, flagsParam);
+                    int result = this.adjustVolume(directionParam, flagsParam);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case TRANSACTION_getRingerMode: {
+                case TRANSACTION_getCurrentActiveStream: {
                     data.enforceInterface(DESCRIPTOR);
-                    int result = this.getRingerMode();
+                    int result = this.getCurrentActiveStream();
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case TRANSACTION_setStreamMuted: {
+                case TRANSACTION_setStreamVolume: {
                     data.enforceInterface(DESCRIPTOR);
                     int typeParam = data.readInt();
                     int volumeParam = data.readInt();
-                    this.setStreamMuted(typeParam, volumeParam);
+                    this.setStreamVolume(typeParam, volumeParam);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getVolumeIndex: {
+                case TRANSACTION_setStreamVolumeWithResult: {
                     data.enforceInterface(DESCRIPTOR);
                     int typeParam = data.readInt();
-                    int indexParam = data.readInt();
-                    int result = this.getVolumeIndex(typeParam, indexParam);
+                    int volumeParam = data.readInt();
+                    int result = this.setStreamVolumeWithResult(typeParam, volumeParam);
+                    reply.writeNoException();
+                    reply.writeInt(result);
+                    return true;
+                }
+                case TRANSACTION_getStreamVolume: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int typeParam = data.readInt();
+                    int result = this.getStreamVolume(typeParam);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
@@ -211,19 +219,11 @@ public interface AudioApi extends IInterface {
                     reply.writeInt(result);
                     return true;
                 }
-                case TRANSACTION_getStreamMinVolume: {
+                case TRANSACTION_onAudioEvent: {
                     data.enforceInterface(DESCRIPTOR);
-                    int typeParam = data.readInt();
-                    int result = this.getStreamMinVolume(typeParam);
-                    reply.writeNoException();
-                    reply.writeInt(result);
-                    return true;
-                }
-                case TRANSACTION_setStreamVolume: {
-                    data.enforceInterface(DESCRIPTOR);
-                    int typeParam = data.readInt();
-                    int volumeParam = data.readInt();
-                    this.setStreamVolume(typeParam, volumeParam);
+                    int eventParam = data.readInt();
+                    int statusParam = data.readInt();
+                    this.onAudioEvent(eventParam, statusParam);
                     reply.writeNoException();
                     return true;
                 }
@@ -239,32 +239,32 @@ public interface AudioApi extends IInterface {
                     reply.writeInt(result);
                     return true;
                 }
-                case TRANSACTION_requestFocusForListener: {
+                case TRANSACTION_abandonAudioFocus: {
                     data.enforceInterface(DESCRIPTOR);
                     AudioFocusDispatcher dispatcherParam = AudioFocusDispatcher.AudioFocusDispatcherStub.asInterface(data.readStrongBinder());
                     String idParam = data.readString();
-                    int result = this.requestFocusForListener(dispatcherParam, idParam);
+                    int result = this.abandonAudioFocus(dispatcherParam, idParam);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case TRANSACTION_abandonAudioFocus: {
+                case TRANSACTION_requestMicFocus: {
                     data.enforceInterface(DESCRIPTOR);
                     int micTypeParam = data.readInt();
                     int durationHintParam = data.readInt();
                     AudioFocusDispatcher dispatcherParam = AudioFocusDispatcher.AudioFocusDispatcherStub.asInterface(data.readStrongBinder());
                     String idParam = data.readString();
                     String packageNameParam = data.readString();
-                    int result = this.abandonAudioFocus(micTypeParam, durationHintParam, dispatcherParam, idParam, packageNameParam);
+                    int result = this.requestMicFocus(micTypeParam, durationHintParam, dispatcherParam, idParam, packageNameParam);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
-                case TRANSACTION_abandonFocusForListener: {
+                case TRANSACTION_abandonMicFocus: {
                     data.enforceInterface(DESCRIPTOR);
                     AudioFocusDispatcher dispatcherParam = AudioFocusDispatcher.AudioFocusDispatcherStub.asInterface(data.readStrongBinder());
                     String idParam = data.readString();
-                    int result = this.abandonFocusForListener(dispatcherParam, idParam);
+                    int result = this.abandonMicFocus(dispatcherParam, idParam);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
@@ -317,13 +317,13 @@ public interface AudioApi extends IInterface {
             }
 
             @Override
-            public int getStreamVolume(int type) throws RemoteException {
+            public int getStreamType(int type) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(type);
-                    remote.transact(TRANSACTION_getStreamVolume, data, reply, 0);
+                    remote.transact(TRANSACTION_getStreamType, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
@@ -349,7 +349,7 @@ public interface AudioApi extends IInterface {
             }
 
             @Override
-            public int queryAudioParam(int streamType, int direction, int flags) throws RemoteException {
+            public int adjustStreamVolume(int streamType, int direction, int flags) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -357,7 +357,7 @@ public interface AudioApi extends IInterface {
                     data.writeInt(streamType);
                     data.writeInt(direction);
                     data.writeInt(flags);
-                    remote.transact(TRANSACTION_queryAudioParam, data, reply, 0);
+                    remote.transact(TRANSACTION_adjustStreamVolume, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
@@ -367,12 +367,12 @@ public interface AudioApi extends IInterface {
             }
 
             @Override
-            public boolean isAudioAvailable() throws RemoteException {
+            public boolean shouldUseAudioAttributes() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_isAudioAvailable, data, reply, 0);
+                    remote.transact(TRANSACTION_shouldUseAudioAttributes, data, reply, 0);
                     reply.readException();
                     return 0 != reply.readInt();
                 } finally {
@@ -399,15 +399,15 @@ public interface AudioApi extends IInterface {
             }
 
             @Override
-            public int getOutputFlags(int direction, int flags, int keyType) throws RemoteException {
+            public int adjustAllVolume(int direction, int flags, int keyEvent) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(direction);
                     data.writeInt(flags);
-                    data.writeInt(keyType);
-                    remote.transact(TRANSACTION_getOutputFlags, data, reply, 0);
+                    data.writeInt(keyEvent);
+                    remote.transact(TRANSACTION_adjustAllVolume, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
@@ -417,14 +417,14 @@ public interface AudioApi extends IInterface {
             }
 
             @Override
-            public int queryStreamState(int direction, int flags) throws RemoteException {
+            public int adjustVolume(int direction, int flags) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(direction);
                     data.writeInt(flags);
-                    remote.transact(TRANSACTION_queryStreamState, data, reply, 0);
+                    remote.transact(TRANSACTION_adjustVolume, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
@@ -434,12 +434,12 @@ public interface AudioApi extends IInterface {
             }
 
             @Override
-            public int getRingerMode() throws RemoteException {
+            public int getCurrentActiveStream() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getRingerMode, data, reply, 0);
+                    remote.transact(TRANSACTION_getCurrentActiveStream, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
@@ -449,14 +449,14 @@ public interface AudioApi extends IInterface {
             }
 
             @Override
-            public void setStreamMuted(int type, int volume) throws RemoteException {
+            public void setStreamVolume(int type, int volume) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(type);
                     data.writeInt(volume);
-                    remote.transact(TRANSACTION_setStreamMuted, data, reply, 0);
+                    remote.transact(TRANSACTION_setStreamVolume, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -465,14 +465,30 @@ public interface AudioApi extends IInterface {
             }
 
             @Override
-            public int getVolumeIndex(int type, int index) throws RemoteException {
+            public int setStreamVolumeWithResult(int type, int volume) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(type);
-                    data.writeInt(index);
-                    remote.transact(TRANSACTION_getVolumeIndex, data, reply, 0);
+                    data.writeInt(volume);
+                    remote.transact(TRANSACTION_setStreamVolumeWithResult, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public int getStreamVolume(int type) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(type);
+                    remote.transact(TRANSACTION_getStreamVolume, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
@@ -498,30 +514,14 @@ public interface AudioApi extends IInterface {
             }
 
             @Override
-            public int getStreamMinVolume(int type) throws RemoteException {
+            public void onAudioEvent(int event, int status) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(type);
-                    remote.transact(TRANSACTION_getStreamMinVolume, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
-            }
-
-            @Override
-            public void setStreamVolume(int type, int volume) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(type);
-                    data.writeInt(volume);
-                    remote.transact(TRANSACTION_setStreamVolume, data, reply, 0);
+                    data.writeInt(event);
+                    data.writeInt(status);
+                    remote.transact(TRANSACTION_onAudioEvent, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -550,33 +550,13 @@ public interface AudioApi extends IInterface {
             }
 
             @Override
-            public int requestFocusForListener(AudioFocusDispatcher dispatcher, String id) throws RemoteException {
+            public int abandonAudioFocus(AudioFocusDispatcher dispatcher, String id) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeStrongBinder((dispatcher != null) ? dispatcher.asBinder() : null);
                     data.writeString(id);
-                    remote.transact(TRANSACTION_requestFocusForListener, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
-            }
-
-            @Override
-            public int abandonAudioFocus(int micType, int durationHint, AudioFocusDispatcher dispatcher, String id, String packageName) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(micType);
-                    data.writeInt(durationHint);
-                    data.writeStrongBinder((dispatcher != null) ? dispatcher.asBinder() : null);
-                    data.writeString(id);
-                    data.writeString(packageName);
                     remote.transact(TRANSACTION_abandonAudioFocus, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -587,14 +567,34 @@ public interface AudioApi extends IInterface {
             }
 
             @Override
-            public int abandonFocusForListener(AudioFocusDispatcher dispatcher, String id) throws RemoteException {
+            public int requestMicFocus(int micType, int durationHint, AudioFocusDispatcher dispatcher, String id, String packageName) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(micType);
+                    data.writeInt(durationHint);
+                    data.writeStrongBinder((dispatcher != null) ? dispatcher.asBinder() : null);
+                    data.writeString(id);
+                    data.writeString(packageName);
+                    remote.transact(TRANSACTION_requestMicFocus, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public int abandonMicFocus(AudioFocusDispatcher dispatcher, String id) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeStrongBinder((dispatcher != null) ? dispatcher.asBinder() : null);
                     data.writeString(id);
-                    remote.transact(TRANSACTION_abandonFocusForListener, data, reply, 0);
+                    remote.transact(TRANSACTION_abandonMicFocus, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {

@@ -45,16 +45,16 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
     private final RemoteCallbackList<StreamVolumeListener> streamVolumeCallbacks = new RemoteCallbackList<StreamVolumeListener>();
 
     @Override
-    public void registerVolumeListener(StreamVolumeListener aidl) throws RemoteException {
-        Log.d("PAL_SDK", "AudioService:registerStreamVolumeListener" + " callback: " + aidl);
+    public void registerVolumeListener(StreamVolumeListener listener) throws RemoteException {
+        Log.d("PAL_SDK", "AudioService:registerStreamVolumeListener" + " callback: " + listener);
         // Registering, counting and the flag check share one lock with unregister and setAdapter,
         // so two clients cannot both see the flag false and register the adapter listener twice.
         synchronized (streamVolumeCallbacks) {
-            streamVolumeCallbacks.register(aidl);
-            final int brodcast_cnt = streamVolumeCallbacks.getRegisteredCallbackCount();
+            streamVolumeCallbacks.register(listener);
+            final int callbackCount = streamVolumeCallbacks.getRegisteredCallbackCount();
             // Only the first remote listener registers with the adapter. If no adapter exists yet,
             // setAdapter does the registration later.
-            if (!streamVolumeListenerRegistered && brodcast_cnt > 0 && adapter != null) {
+            if (!streamVolumeListenerRegistered && callbackCount > 0 && adapter != null) {
                 adapter.registerOnStreamVolumeChangeListener(streamVolumeListener);
                 streamVolumeListenerRegistered = true;
             }
@@ -62,13 +62,13 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
     }
 
     @Override
-    public void unregisterVolumeListener(StreamVolumeListener aidl) throws RemoteException {
-        Log.d("PAL_SDK", "AudioService:unregisterStreamVolumeListener" + " callback: " + aidl);
+    public void unregisterVolumeListener(StreamVolumeListener listener) throws RemoteException {
+        Log.d("PAL_SDK", "AudioService:unregisterStreamVolumeListener" + " callback: " + listener);
         synchronized (streamVolumeCallbacks) {
-            streamVolumeCallbacks.unregister(aidl);
-            final int brodcast_cnt = streamVolumeCallbacks.getRegisteredCallbackCount();
+            streamVolumeCallbacks.unregister(listener);
+            final int callbackCount = streamVolumeCallbacks.getRegisteredCallbackCount();
             // The adapter registration is dropped only when the last remote listener has gone.
-            if (brodcast_cnt == 0 && streamVolumeListenerRegistered && adapter != null) {
+            if (callbackCount == 0 && streamVolumeListenerRegistered && adapter != null) {
                 adapter.unregisterOnStreamVolumeChangeListener(streamVolumeListener);
                 streamVolumeListenerRegistered = false;
             }
@@ -79,7 +79,7 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
      * Returns adapter.getStreamType(type), or -1 without an adapter.
      */
     @Override
-    public int getStreamVolume(int type) throws RemoteException {
+    public int getStreamType(int type) throws RemoteException {
         if (adapter == null) {
             Log.e("PAL_SDK", "AudioService:getStreamType mAdapter null return -1 by default" + " type=" + type);
             return -1;
@@ -106,13 +106,11 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
      * Returns adapter.adjustStreamVolume's result, or -1 without an adapter.
      */
     @Override
-    public int queryAudioParam(int streamType, int direction, int flags) throws RemoteException {
-        int result;
+    public int adjustStreamVolume(int streamType, int direction, int flags) throws RemoteException {
         if (adapter == null) {
-            result = -1;
-            return result;
+            return -1;
         } else {
-            result = adapter.adjustStreamVolume(streamType, direction, flags);
+            int result = adapter.adjustStreamVolume(streamType, direction, flags);
             Log.d("PAL_SDK", "AudioService:adjustStreamVolume" + " streamType=" + streamType + " direction=" + direction + " flags=" + flags + " result=" + result);
             return result;
         }
@@ -123,7 +121,7 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
      * an adapter.
      */
     @Override
-    public boolean isAudioAvailable() throws RemoteException {
+    public boolean shouldUseAudioAttributes() throws RemoteException {
         boolean result = adapter != null && adapter.shouldUseAudioAttributes();
         Log.d("PAL_SDK", "AudioService:shouldUseAudioAttributes" + " result=" + result);
         return result;
@@ -134,24 +132,21 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
      */
     @Override
     public AudioAttributes getAudioAttributes(int streamType, String packageName) throws RemoteException {
-        AudioAttributes result;
-        result = adapter == null ? null : adapter.getAudioAttributes(streamType, packageName);
+        AudioAttributes result = adapter == null ? null : adapter.getAudioAttributes(streamType, packageName);
         Log.d("PAL_SDK", "AudioService:getAudioAttributes" + " tx_stream=" + streamType + " result=" + result);
         return result;
     }
 
     /**
-     * keyType is passed as adjustAllVolume's keyEvent argument. Returns -1 without an adapter.
+     * Returns adapter.adjustAllVolume's result, or -1 without an adapter.
      */
     @Override
-    public int getOutputFlags(int direction, int flags, int keyType) throws RemoteException {
-        int result;
+    public int adjustAllVolume(int direction, int flags, int keyEvent) throws RemoteException {
         if (adapter == null) {
-            result = -1;
-            return result;
+            return -1;
         } else {
-            result = adapter.adjustAllVolume(direction, flags, keyType);
-            Log.d("PAL_SDK", "AudioService:adjustAllVolume" + " direction=" + direction + " flags=" + flags + " volume=" + keyType + " result=" + result);
+            int result = adapter.adjustAllVolume(direction, flags, keyEvent);
+            Log.d("PAL_SDK", "AudioService:adjustAllVolume" + " direction=" + direction + " flags=" + flags + " keyEvent=" + keyEvent + " result=" + result);
             return result;
         }
     }
@@ -160,13 +155,11 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
      * Returns adapter.adjustVolume's result, or -1 without an adapter.
      */
     @Override
-    public int queryStreamState(int direction, int flags) throws RemoteException {
-        int result;
+    public int adjustVolume(int direction, int flags) throws RemoteException {
         if (adapter == null) {
-            result = -1;
-            return result;
+            return -1;
         } else {
-            result = adapter.adjustVolume(direction, flags);
+            int result = adapter.adjustVolume(direction, flags);
             Log.d("PAL_SDK", "AudioService:adjustVolume" + " direction=" + direction + " flags=" + flags + " result=" + result);
             return result;
         }
@@ -176,24 +169,22 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
      * Returns adapter.getCurrentActiveStream(), or -1 without an adapter.
      */
     @Override
-    public int getRingerMode() throws RemoteException {
-        int result;
+    public int getCurrentActiveStream() throws RemoteException {
         if (adapter == null) {
-            result = -1;
-            return result;
+            return -1;
         } else {
-            result = adapter.getCurrentActiveStream();
+            int result = adapter.getCurrentActiveStream();
             Log.d("PAL_SDK", "AudioService:getCurrentActiveStream" + " result=" + result);
             return result;
         }
     }
 
     /**
-     * Calls adapter.setStreamVolume and discards its result. getVolumeIndex makes the same call
-     * and returns the result.
+     * Calls adapter.setStreamVolume and discards its result. setStreamVolumeWithResult makes the
+     * same call and returns the result.
      */
     @Override
-    public void setStreamMuted(int type, int volume) throws RemoteException {
+    public void setStreamVolume(int type, int volume) throws RemoteException {
         if (adapter == null) {
             Log.e("PAL_SDK", "AudioService:setStreamVolume mAdapter null return" + " type=" + type);
         } else {
@@ -206,14 +197,13 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
      * Returns adapter.setStreamVolume's result, or -1 without an adapter.
      */
     @Override
-    public int getVolumeIndex(int type, int index) throws RemoteException {
+    public int setStreamVolumeWithResult(int type, int volume) throws RemoteException {
         if (adapter == null) {
             Log.e("PAL_SDK", "AudioService:setStreamVolumeWithResult mAdapter null return" + " type=" + type);
             return -1;
         } else {
-            int result;
-            result = adapter.setStreamVolume(type, index);
-            Log.d("PAL_SDK", "AudioService:setStreamVolumeWithResult" + " type=" + type + " volume=" + index + " result=" + result);
+            int result = adapter.setStreamVolume(type, volume);
+            Log.d("PAL_SDK", "AudioService:setStreamVolumeWithResult" + " type=" + type + " volume=" + volume + " result=" + result);
             return result;
         }
     }
@@ -222,7 +212,7 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
      * Returns the current volume from adapter.getStreamVolume, or -1 without an adapter.
      */
     @Override
-    public int getStreamMaxVolume(int type) throws RemoteException {
+    public int getStreamVolume(int type) throws RemoteException {
         if (adapter == null) {
             Log.e("PAL_SDK", "AudioService:getStreamVolume mAdapter null return -1 by default" + " type=" + type);
             return -1;
@@ -237,7 +227,7 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
      * Returns adapter.getStreamMaxVolume, or -1 without an adapter.
      */
     @Override
-    public int getStreamMinVolume(int type) throws RemoteException {
+    public int getStreamMaxVolume(int type) throws RemoteException {
         if (adapter == null) {
             Log.e("PAL_SDK", "AudioService:getStreamMaxVolume mAdapter null return -1 by default" + " type=" + type);
             return -1;
@@ -249,10 +239,10 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
     }
 
     /**
-     * Ignores both arguments. Volume changes go through setStreamMuted or getVolumeIndex.
+     * Kept for compatibility only. Both arguments are ignored.
      */
     @Override
-    public void setStreamVolume(int type, int volume) throws RemoteException {
+    public void onAudioEvent(int event, int status) throws RemoteException {
         // do nothing
     }
 
@@ -322,12 +312,12 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
 
     private void addListenerProxy(HashMap<String, OnAudioFocusChangeProxy> proxies, String id, OnAudioFocusChangeProxy listener) {
         proxies.put(id, listener);
-        Log.d("PAL_SDK", "AudioService.addListenerProxy id=" + id + " size=" + proxies.values().size());
+        Log.d("PAL_SDK", "AudioService.addListenerProxy id=" + id + " size=" + proxies.size());
     }
 
     private OnAudioFocusChangeProxy removeListenerProxy(HashMap<String, OnAudioFocusChangeProxy> proxies, String id) {
         OnAudioFocusChangeProxy listener = proxies.remove(id);
-        Log.d("PAL_SDK", "AudioService.removeListenerProxy id=" + id + " size=" + proxies.values().size());
+        Log.d("PAL_SDK", "AudioService.removeListenerProxy id=" + id + " size=" + proxies.size());
         return listener;
     }
 
@@ -408,7 +398,7 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
      * the adapter. Returns AUDIOFOCUS_REQUEST_FAILED when no proxy exists.
      */
     @Override
-    public int requestFocusForListener(AudioFocusDispatcher audioFocusDispatcher, String id) throws RemoteException {
+    public int abandonAudioFocus(AudioFocusDispatcher audioFocusDispatcher, String id) throws RemoteException {
         Log.d("PAL_SDK", "AudioService.abandonAudioFocus audioFocusDispatcher=" + audioFocusDispatcher + " id=" + id);
 
         OnAudioFocusChangeProxy afl;
@@ -441,8 +431,8 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
      * adapter.requestMicFocus with micType.
      */
     @Override
-    public int abandonAudioFocus(int micType, int durationHint, AudioFocusDispatcher audioFocusDispatcher,
-                                 String id, String packageName) throws RemoteException {
+    public int requestMicFocus(int micType, int durationHint, AudioFocusDispatcher audioFocusDispatcher,
+                               String id, String packageName) throws RemoteException {
 
         Log.d("PAL_SDK", "AudioService.requestMicFocus micType=" + micType + " durationHint=" + durationHint + " audioFocusDispatcher=" + audioFocusDispatcher + " id=" + id + " processId=" + packageName);
 
@@ -493,11 +483,11 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
     }
 
     /**
-     * Mic counterpart of requestFocusForListener. It removes the proxy, then calls
+     * Mic counterpart of abandonAudioFocus. It removes the proxy, then calls
      * adapter.abandonMicFocus.
      */
     @Override
-    public int abandonFocusForListener(AudioFocusDispatcher audioFocusDispatcher, String id) throws RemoteException {
+    public int abandonMicFocus(AudioFocusDispatcher audioFocusDispatcher, String id) throws RemoteException {
         Log.d("PAL_SDK", "AudioService.abandonMicFocus audioFocusDispatcher=" + audioFocusDispatcher + " id=" + id);
 
         OnAudioFocusChangeProxy afl;
@@ -576,8 +566,8 @@ public class AudioService extends AudioApi.AudioApiStub implements BinderProvide
                 if (streamVolumeListenerRegistered && previous != null) {
                     previous.unregisterOnStreamVolumeChangeListener(streamVolumeListener);
                 }
-                final int brodcast_cnt = streamVolumeCallbacks.getRegisteredCallbackCount();
-                if (brodcast_cnt > 0) {
+                final int callbackCount = streamVolumeCallbacks.getRegisteredCallbackCount();
+                if (callbackCount > 0) {
                     streamVolumeListenerRegistered = true;
                     this.adapter.registerOnStreamVolumeChangeListener(streamVolumeListener);
                 } else {

@@ -156,21 +156,21 @@ final class AudioManagerClient extends BaseServiceProxy implements PALAudioManag
 
         try{
             // remote versions older than VERSION_TX_IM_RING get TX_NOTIFICATION instead of TX_IM_RING
-            if (tx_stream == 1000) { // TX_IM_RING
+            if (tx_stream == TX_IM_RING) {
                 VersionInfo versionInfo = VersionInfo.getRemoteVersion();
                 if (versionInfo != null) {
                     if (versionInfo.compareTo(VersionCompat.VERSION_TX_IM_RING) < 0) {
                         Log.e("PAL_SDK", "versionInfo.compareTo(VersionCompat.VERSION_TX_IM_RING) < 0");
                         Log.e("PAL_SDK", "force cast TX_IM_RING to TX_NOTIFICATION");
-                        tx_stream = 80; // TX_NOTIFICATION
+                        tx_stream = TX_NOTIFICATION;
                     }
                 }
-            } else if (tx_stream == 60) { // TX_NAVI_GUIDANCE_L1
+            } else if (tx_stream == TX_NAVI_GUIDANCE_L1) {
                 Log.e("PAL_SDK", "force cast TX_NAVI_GUIDANCE_L1 to TX_NAVI_GUIDANCE_L2");
-                tx_stream = 50; // TX_NAVI_GUIDANCE_L2
+                tx_stream = TX_NAVI_GUIDANCE_L2;
             }
 
-            return service.getStreamVolume(tx_stream);
+            return service.getStreamType(tx_stream);
         } catch(RemoteException e) {
             Log.e("PAL_SDK", "exception caught", e);
             e.printStackTrace();
@@ -190,7 +190,7 @@ final class AudioManagerClient extends BaseServiceProxy implements PALAudioManag
             // remote call throws.
             if( version != null ) {
                 if( version.compareTo(VersionCompat.VERSION_AUDIO_ATTRIBUTES) >= 0 ) {
-                    boolean result = service.isAudioAvailable();
+                    boolean result = service.shouldUseAudioAttributes();
                     Log.d("PAL_SDK", "shouldUseAudioAttributes supported. result=" + result);
                     return result;
                 }
@@ -272,7 +272,7 @@ final class AudioManagerClient extends BaseServiceProxy implements PALAudioManag
         ensureServiceConnected();
 
         try{
-            return service.getStreamMinVolume(stream);
+            return service.getStreamMaxVolume(stream);
         } catch(RemoteException e) {
             Log.e("PAL_SDK", "exception caught", e);
             e.printStackTrace();
@@ -298,7 +298,7 @@ final class AudioManagerClient extends BaseServiceProxy implements PALAudioManag
         }
         
         try{
-            return service.queryAudioParam(streamType, direction, flags);
+            return service.adjustStreamVolume(streamType, direction, flags);
         } catch(RemoteException e) {
             Log.e("PAL_SDK", "exception caught", e);
             e.printStackTrace();
@@ -323,7 +323,7 @@ final class AudioManagerClient extends BaseServiceProxy implements PALAudioManag
         }
     	
     	try{
-    		return service.queryStreamState(direction, flags);
+    		return service.adjustVolume(direction, flags);
     	} catch(RemoteException e){
             Log.e("PAL_SDK", "exception caught", e);
     		e.printStackTrace();
@@ -333,7 +333,7 @@ final class AudioManagerClient extends BaseServiceProxy implements PALAudioManag
     
 
     @Override
-    public int adjustAllVolume(int i, int j, int k) {
+    public int adjustAllVolume(int direction, int flags, int source) {
     	ensureServiceConnected();
         
         PlatformSupportInfo info = getPlatformSupportInfo();
@@ -346,7 +346,7 @@ final class AudioManagerClient extends BaseServiceProxy implements PALAudioManag
         }
     	
  	try{
-    		return service.getOutputFlags(i, j, k);
+    		return service.adjustAllVolume(direction, flags, source);
     	} catch(RemoteException e){
             Log.e("PAL_SDK", "exception caught", e);
     		e.printStackTrace();
@@ -368,7 +368,7 @@ final class AudioManagerClient extends BaseServiceProxy implements PALAudioManag
         }
         
         try{
-          return service.getRingerMode();
+          return service.getCurrentActiveStream();
         } catch(RemoteException e){
             Log.e("PAL_SDK", "exception caught", e);
           e.printStackTrace();
@@ -386,10 +386,10 @@ final class AudioManagerClient extends BaseServiceProxy implements PALAudioManag
                 // Remote major version 3 or higher returns the service's own result. Older
                 // versions always yield 1 on success. Either path yields 0 on RemoteException.
                 if (version.getMajorVersion() >= 3) {
-                    return service.getVolumeIndex(stream_type, stream_volume);
+                    return service.setStreamVolumeWithResult(stream_type, stream_volume);
                 }
             }
-            service.setStreamMuted(stream_type, stream_volume);
+            service.setStreamVolume(stream_type, stream_volume);
             return 1;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -404,7 +404,7 @@ final class AudioManagerClient extends BaseServiceProxy implements PALAudioManag
 
         try{
               
-              return service.getStreamMaxVolume(stream);
+              return service.getStreamVolume(stream);
         } catch(RemoteException e) {
             Log.e("PAL_SDK", "exception caught", e);
             e.printStackTrace();
@@ -418,7 +418,7 @@ final class AudioManagerClient extends BaseServiceProxy implements PALAudioManag
         ensureServiceConnected();
 
         try {
-            service.setStreamVolume(event, status);
+            service.onAudioEvent(event, status);
         } catch (RemoteException e) {
             Log.e("PAL_SDK", "exception caught", e);
             e.printStackTrace();
@@ -652,7 +652,7 @@ final class AudioManagerClient extends BaseServiceProxy implements PALAudioManag
         // without a remote call.
         FocusRequest request = removeRequest( l, false );
         try {
-            return request != null ? service.requestFocusForListener(focusCallback, buildRequestKey(request.listener, request.tag)) : 0;
+            return request != null ? service.abandonAudioFocus(focusCallback, buildRequestKey(request.listener, request.tag)) : 0;
         } catch (RemoteException e) {
             Log.e("PAL_SDK", "exception caught", e);
             e.printStackTrace();
@@ -694,9 +694,9 @@ final class AudioManagerClient extends BaseServiceProxy implements PALAudioManag
         // Shares the request maps with audio focus and uses no tag. A listener used for both keeps
         // a single request until both are abandoned.
         FocusRequest request = getOrCreateRequest( l, null, true );
-        String tag = "" + Process.myPid();
+        String clientPackageName = "" + Process.myPid();
         try {
-            return service.abandonAudioFocus(streamType, durationHint, focusCallback, buildRequestKey(request.listener, request.tag), tag);
+            return service.requestMicFocus(streamType, durationHint, focusCallback, buildRequestKey(request.listener, request.tag), clientPackageName);
         } catch (RemoteException e) {
             Log.e("PAL_SDK", "exception caught", e);
             e.printStackTrace();
@@ -724,7 +724,7 @@ final class AudioManagerClient extends BaseServiceProxy implements PALAudioManag
 
         FocusRequest request = removeRequest( l, true );
         try {
-            return request != null ? service.abandonFocusForListener(focusCallback, buildRequestKey(request.listener, request.tag)) : 0;
+            return request != null ? service.abandonMicFocus(focusCallback, buildRequestKey(request.listener, request.tag)) : 0;
         } catch (RemoteException e) {
             Log.e("PAL_SDK", "exception caught", e);
             e.printStackTrace();
