@@ -4,7 +4,7 @@ import com.tencent.tai.pal.INoProguardInterface;
 import com.tencent.tai.pal.service.BaseAdapter;
 
 /**
- * Platform side of bluetooth. BluetoothService2 forwards each call here.
+ * Platform side of bluetooth. BluetoothServiceImpl forwards each call here.
  */
 public abstract class BluetoothAdapter extends BaseAdapter {
 

@@ -12,7 +12,7 @@ import com.tencent.tai.pal.VersionInfo;
 import com.tencent.tai.pal.audio.AudioAdapter;
 import com.tencent.tai.pal.audio.AudioService;
 import com.tencent.tai.pal.bluetooth.BluetoothAdapter;
-import com.tencent.tai.pal.bluetooth.BluetoothService2;
+import com.tencent.tai.pal.bluetooth.BluetoothServiceImpl;
 import com.tencent.tai.pal.extensible.ExtensibleAdapter;
 import com.tencent.tai.pal.extensible.ExtensibleApiImpl;
 import com.tencent.tai.pal.input.CabinKeyAdapter;
@@ -28,11 +28,11 @@ import com.tencent.tai.pal.power.PowerService;
 import com.tencent.tai.pal.screen.ScreenAdapter;
 import com.tencent.tai.pal.screen.ScreenApiImpl;
 import com.tencent.tai.pal.telephone.TelephoneAdapter;
-import com.tencent.tai.pal.telephone.TelephoneService2;
+import com.tencent.tai.pal.telephone.TelephoneServiceImpl;
 import com.tencent.tai.pal.vehiclebasicinfo.VehicleBasicInfoAdapter;
-import com.tencent.tai.pal.vehiclebasicinfo.VehicleBasicInfoService2;
+import com.tencent.tai.pal.vehiclebasicinfo.VehicleBasicInfoServiceImpl;
 import com.tencent.tai.pal.vehiclerichinfo.VehicleRichInfoAdapter;
-import com.tencent.tai.pal.vehiclerichinfo.VehicleRichInfoService2;
+import com.tencent.tai.pal.vehiclerichinfo.VehicleRichInfoServiceImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,15 +57,15 @@ public class PALCoreService extends Service {
         supportInfo = wrapper.getSupportInfo();
 
         AudioService audio = new AudioService();
-        BluetoothService2 bluetooth = new BluetoothService2();
+        BluetoothServiceImpl bluetooth = new BluetoothServiceImpl();
         CabinKeyInputApiImpl input = new CabinKeyInputApiImpl();
         InsApiImpl ins = new InsApiImpl();
         PowerService power = new PowerService();
         NetworkApiImpl network = new NetworkApiImpl();
         ScreenApiImpl screen = new ScreenApiImpl();
-        TelephoneService2 telephone = new TelephoneService2();
-        VehicleBasicInfoService2 vehicleBasicInfo = new VehicleBasicInfoService2();
-        VehicleRichInfoService2 vehicleRichInfo = new VehicleRichInfoService2();
+        TelephoneServiceImpl telephone = new TelephoneServiceImpl();
+        VehicleBasicInfoServiceImpl vehicleBasicInfo = new VehicleBasicInfoServiceImpl();
+        VehicleRichInfoServiceImpl vehicleRichInfo = new VehicleRichInfoServiceImpl();
         ExtensibleApiImpl extensible = new ExtensibleApiImpl();
 
         if (supportInfo.isAdapterSupported(AudioAdapter.class)) {

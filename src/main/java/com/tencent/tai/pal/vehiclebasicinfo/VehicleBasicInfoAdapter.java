@@ -5,7 +5,7 @@ import com.tencent.tai.pal.exception.FeatureNotSupportedException;
 import com.tencent.tai.pal.service.BaseAdapter;
 
 /**
- * Platform side of the vehicle basic info. VehicleBasicInfoService2 forwards each call here and
+ * Platform side of the vehicle basic info. VehicleBasicInfoServiceImpl forwards each call here and
  * keeps at most one listener of each kind registered.
  */
 public abstract class VehicleBasicInfoAdapter extends BaseAdapter implements IVehicleBasicInfo {

@@ -4,7 +4,7 @@ import com.tencent.tai.pal.INoProguardInterface;
 import com.tencent.tai.pal.service.BaseAdapter;
 
 /**
- * Platform side of the vehicle rich info. VehicleRichInfoService2 forwards each call here.
+ * Platform side of the vehicle rich info. VehicleRichInfoServiceImpl forwards each call here.
  */
 public abstract class VehicleRichInfoAdapter extends BaseAdapter {
 

@@ -19,7 +19,7 @@ import java.util.List;
  * client. Contacts cross the binder as JSON with the keys "e_contact_name" and "e_contact_number".
  * Without an adapter, the call-control methods return -1 and getRecentContact null.
  */
-public class TelephoneService2 extends TelephoneService.TelephoneServiceStub implements BinderProvider {
+public class TelephoneServiceImpl extends TelephoneService.TelephoneServiceStub implements BinderProvider {
 
     private TelephoneAdapter adapter;
     private final CallbackList<TelephoneCallback> callbacks = new CallbackList<>();

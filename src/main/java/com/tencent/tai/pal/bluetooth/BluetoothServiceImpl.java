@@ -11,7 +11,7 @@ import com.tencent.tai.pal.service.CallbackList;
  * Forwards calls to the BluetoothAdapter and fans connection changes out to every registered
  * client. Without an adapter, int queries return -1 and strings null.
  */
-public class BluetoothService2 extends BluetoothService.BluetoothServiceStub implements BinderProvider {
+public class BluetoothServiceImpl extends BluetoothService.BluetoothServiceStub implements BinderProvider {
 
     private BluetoothAdapter adapter;
     private final CallbackList<ConnectionStateCallback> callbacks = new CallbackList<>();

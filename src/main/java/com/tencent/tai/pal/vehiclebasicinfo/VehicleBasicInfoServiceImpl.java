@@ -12,7 +12,7 @@ import com.tencent.tai.pal.service.CallbackList;
  * remote clients. Each adapter listener stays attached only while at least one client of its kind
  * is registered.
  */
-public class VehicleBasicInfoService2 extends VehicleBasicInfoService.VehicleBasicInfoServiceStub implements BinderProvider {
+public class VehicleBasicInfoServiceImpl extends VehicleBasicInfoService.VehicleBasicInfoServiceStub implements BinderProvider {
 
     private VehicleBasicInfoAdapter adapter;
     private final CallbackList<VehicleBasicInfoCallback> basicInfoCallbacks = new CallbackList<>();

@@ -13,7 +13,7 @@ import com.tencent.tai.pal.service.BinderProvider;
  * remote clients. Each adapter listener stays attached only while at least one client of its kind
  * is registered.
  */
-public class VehicleRichInfoService2 extends VehicleRichInfoService.VehicleRichInfoServiceStub implements BinderProvider {
+public class VehicleRichInfoServiceImpl extends VehicleRichInfoService.VehicleRichInfoServiceStub implements BinderProvider {
 
     private VehicleRichInfoAdapter adapter;
     private final RemoteCallbackList<DrivingSafetyDisclaimerCallback> disclaimerCallbacks = new RemoteCallbackList<>();
