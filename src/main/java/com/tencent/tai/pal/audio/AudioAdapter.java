@@ -61,8 +61,7 @@ public abstract class AudioAdapter extends BaseAdapter implements IAudio {
      */
     public AudioAttributes getAudioAttributes(int streamType, String packageName) {
         if (shouldUseAudioAttributes()) {
-            AudioAttributes attribute = AudioAttributesMapper.fromStreamType(streamType);
-            return attribute;
+            return AudioAttributesMapper.fromStreamType(streamType);
         } else {
             return null;
         }

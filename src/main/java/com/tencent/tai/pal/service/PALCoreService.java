@@ -53,7 +53,7 @@ public class PALCoreService extends Service {
         if (!wrapper.isAvailable()) {
             wrapper = new PlatformAdapterWrapper(new DefaultPlatformAdapter());
         }
-        wrapper.create2(this);
+        wrapper.create(this);
         supportInfo = wrapper.getSupportInfo();
 
         AudioService audio = new AudioService();

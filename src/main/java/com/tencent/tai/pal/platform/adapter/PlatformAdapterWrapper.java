@@ -28,8 +28,8 @@ public class PlatformAdapterWrapper {
         }
     }
 
-	public PlatformAdapterWrapper(IPlatformAdapter platform_adapter) {
-		this.platformAdapter = platform_adapter;
+	public PlatformAdapterWrapper(IPlatformAdapter platformAdapter) {
+		this.platformAdapter = platformAdapter;
     }
 
     private IPlatformAdapter platformAdapter;
@@ -40,7 +40,7 @@ public class PlatformAdapterWrapper {
      * 是否可用
      */
     public boolean isAvailable() {
-        // False when reflection failed or null was passed in; create2 must not be called then.
+        // False when reflection failed or null was passed in; create must not be called then.
         return platformAdapter != null;
     }
 
@@ -49,7 +49,7 @@ public class PlatformAdapterWrapper {
      * three succeed; any exception, including a null adapter, is rethrown wrapped in
      * RuntimeException.
      */
-    public void create2(Context context) {
+    public void create(Context context) {
         try {
             platformAdapter.onCreate(context);
             supportInfo = platformAdapter.getSupportInfo();
@@ -80,11 +80,11 @@ public class PlatformAdapterWrapper {
         }
         if (supportInfo.isAdapterSupported(adapterClass)) {
             Log.d("PAL_SDK","PlatformAdapterWrapper getAdapter supported : "+adapterClass.getSimpleName());
-            T rslt = platformAdapter.getAdapter(adapterClass);
-            if (rslt == null) {
+            T adapter = platformAdapter.getAdapter(adapterClass);
+            if (adapter == null) {
                 throw new RuntimeException("PlatformAdapterWrapper getAdapter return null : "+adapterClass.getSimpleName());
             }
-            return rslt;
+            return adapter;
         } else {
             Log.d("PAL_SDK","PlatformAdapterWrapper getAdapter NOT supported : "+adapterClass.getSimpleName());
             throw new RuntimeException("PlatformAdapterWrapper getAdapter NOT supported : "+adapterClass.getSimpleName());

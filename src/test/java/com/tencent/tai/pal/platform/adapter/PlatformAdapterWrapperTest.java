@@ -30,7 +30,7 @@ public class PlatformAdapterWrapperTest {
         assertTrue(wrapper.isAvailable());
         assertThrows(wrapper, AudioAdapter.class);
 
-        wrapper.create2(RuntimeEnvironment.getApplication());
+        wrapper.create(RuntimeEnvironment.getApplication());
         assertTrue(wrapper.getAdapter(AudioAdapter.class) instanceof DefaultAudioAdapter);
         assertTrue(wrapper.getAdapter(VehicleBasicInfoAdapter.class) instanceof DefaultVehicleBasicInfoAdapter);
         assertThrows(wrapper, PowerAdapter.class);

@@ -72,7 +72,7 @@ public class DefaultVehicleBasicInfoAdapter extends VehicleBasicInfoAdapter {
     }
 
     @Override
-    public boolean getSeatBeltBuckled(int arg0) {
+    public boolean getSeatBeltBuckled(int seat) {
         throw new FeatureNotSupportedException("getSeatBeltBuckled");
     }
 
@@ -95,7 +95,7 @@ public class DefaultVehicleBasicInfoAdapter extends VehicleBasicInfoAdapter {
      * Computed once from external storage and cached in storageDir.
      */
     private String getExternalDir() {
-        if (TextUtils.isEmpty(storageDir) && TextUtils.isEmpty(storageDir)) {
+        if (TextUtils.isEmpty(storageDir)) {
             storageDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
         }
 
