@@ -33,8 +33,7 @@ final class ServiceConnectionHelper {
         Log.d("PAL_SDK", "ServiceConnectionHelper.bindService");
         contextRef = new WeakReference<>(context);
         Intent matchIntent =resolveIntent(context);
-        boolean result =context.bindService(matchIntent, connection, Context.BIND_AUTO_CREATE);
-        return result;
+        return context.bindService(matchIntent, connection, Context.BIND_AUTO_CREATE);
     }
 
     void unbindService(){
@@ -101,10 +100,10 @@ final class ServiceConnectionHelper {
         }
         Intent intent = new Intent(originIntent);//..used copy constructor
         //set component to specific package
-        String tempPackageName = "com.tencent.tai.pal.platform.app";
-        ComponentName targetComponent = findComponent(entries, tempPackageName);
+        String platformPackageName = "com.tencent.tai.pal.platform.app";
+        ComponentName targetComponent = findComponent(entries, platformPackageName);
         if (targetComponent == null) {
-            Log.e("PAL_SDK", "multi-package Service NOT found in package:"+tempPackageName);
+            Log.e("PAL_SDK", "multi-package Service NOT found in package:"+platformPackageName);
             targetComponent = findComponent(entries, null);
             if(targetComponent==null){
                 return null;
@@ -115,17 +114,17 @@ final class ServiceConnectionHelper {
     }
 
     private ComponentName findComponent(List<ResolveInfo> resolvedServices, String targetPackage){
-        String temPkg = null;
+        String servicePackage = null;
         String clsName =null;
         if(!TextUtils.isEmpty(targetPackage)){
             boolean pkgFound =false;
             for(int i =0; i<resolvedServices.size(); i++){
                 ResolveInfo ri = resolvedServices.get(i);
                 if(targetPackage.equals(ri.serviceInfo.packageName)){
-                    temPkg = ri.serviceInfo.packageName;
+                    servicePackage = ri.serviceInfo.packageName;
                     clsName = ri.serviceInfo.name;
                     pkgFound = true;
-                    Log.d("PAL_SDK", "ServiceConnectionHelper.getMatchComponent found packageName="+temPkg);
+                    Log.d("PAL_SDK", "ServiceConnectionHelper.getMatchComponent found packageName="+servicePackage);
                     break;
                 }else {
                     Log.d("PAL_SDK", "ServiceConnectionHelper.getMatchComponent invalid packageName="+ri.serviceInfo.packageName);
@@ -151,11 +150,11 @@ final class ServiceConnectionHelper {
             }else {
                 matchRi = resolvedServices.get(skipIndex);
             }
-            temPkg = matchRi.serviceInfo.packageName;
+            servicePackage = matchRi.serviceInfo.packageName;
             clsName = matchRi.serviceInfo.name;
         }
-        ComponentName componentName = new ComponentName(temPkg, clsName);
-        Log.d("PAL_SDK", "ServiceConnectionHelper.getMatchComponent return component packageName="+temPkg+" className="+clsName);
+        ComponentName componentName = new ComponentName(servicePackage, clsName);
+        Log.d("PAL_SDK", "ServiceConnectionHelper.getMatchComponent return component packageName="+servicePackage+" className="+clsName);
         return componentName;
     }
 

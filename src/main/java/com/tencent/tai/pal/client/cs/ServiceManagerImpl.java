@@ -247,11 +247,11 @@ public final class ServiceManagerImpl implements IServiceManager, ServiceConnect
             }
         }
     }
-    private boolean doVersionMatch(String serverVersionIfo){
-        Log.e("PAL_SDK", "PALServiceManager.doVersionMatch server version:"+serverVersionIfo+
+    private boolean doVersionMatch(String serverVersionInfo){
+        Log.e("PAL_SDK", "PALServiceManager.doVersionMatch server version:"+serverVersionInfo+
                 " local client version:"+VersionInfo.getLocalVersion().toString());
-        if(!TextUtils.isEmpty(serverVersionIfo)){
-            VersionInfo remoteVersion = VersionInfo.fromJsonString(serverVersionIfo);
+        if(!TextUtils.isEmpty(serverVersionInfo)){
+            VersionInfo remoteVersion = VersionInfo.fromJsonString(serverVersionInfo);
             VersionInfo.setRemoteVersion(remoteVersion);
             if(remoteVersion!=null){
                 int remoteMajorVersion = remoteVersion.getMajorVersion();

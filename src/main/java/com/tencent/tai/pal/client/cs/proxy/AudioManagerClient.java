@@ -446,15 +446,15 @@ final class AudioManagerClient extends BaseServiceProxy implements PALAudioManag
     }
 
     /**
-     * Both maps are guarded by requestLock and always change together. requestsByTag is keyed by
+     * Both maps are guarded by requestLock and always change together. requestsByKey is keyed by
      * buildRequestKey(listener, tag).
      */
-    private final HashMap<String, FocusRequest> requestsByTag = new HashMap<>();
+    private final HashMap<String, FocusRequest> requestsByKey = new HashMap<>();
     private final HashMap<OnAudioFocusChangeListener, FocusRequest> requestsByListener = new HashMap<>();
     private final Object requestLock = new Object();
-    private FocusRequest findRequest( String tag ) {
+    private FocusRequest findRequest( String key ) {
         //requestLock must be locked when call this method.
-        return requestsByTag.get(tag);
+        return requestsByKey.get(key);
     }
 
     private final EventHandler handler = new EventHandler();
@@ -532,7 +532,7 @@ final class AudioManagerClient extends BaseServiceProxy implements PALAudioManag
             FocusRequest request = new FocusRequest( listener, tag );
             request.audio = !mic;
             request.mic = mic;
-            requestsByTag.put(tagKey, request);
+            requestsByKey.put(tagKey, request);
             requestsByListener.put(listener, request);
 
             return request;
@@ -555,7 +555,7 @@ final class AudioManagerClient extends BaseServiceProxy implements PALAudioManag
                 requestsByListener.remove(listener);
                 if( request != null ) {
                     String tagKey = buildRequestKey(request.listener, request.tag);
-                    return requestsByTag.remove(tagKey);
+                    return requestsByKey.remove(tagKey);
                 }
             }
 

@@ -31,7 +31,7 @@ final class CabinKeyInputManagerImpl extends BaseServiceProxy implements PALCabi
      * Records whether the callback is registered with the current service object, not whether the
      * binder is bound.
      */
-    private boolean connected = false;
+    private boolean callbackRegistered = false;
 
     CabinKeyInputManagerImpl(Context context) {
         super(context, "com.tencent.tai.pal.INPUT", null);
@@ -43,7 +43,7 @@ final class CabinKeyInputManagerImpl extends BaseServiceProxy implements PALCabi
             service = CabinKeyInputApi.Stub.asInterface(binder);
             // Cleared before re-registering because a newly bound service holds no registration,
             // even if the previous one did.
-            connected = false;
+            callbackRegistered = false;
             updateRegistration();
         }
     }
@@ -52,7 +52,7 @@ final class CabinKeyInputManagerImpl extends BaseServiceProxy implements PALCabi
     protected void onBinderDisconnected() {
         synchronized (lock) {
             service = null;
-            connected = false;
+            callbackRegistered = false;
         }
     }
 
@@ -172,11 +172,11 @@ final class CabinKeyInputManagerImpl extends BaseServiceProxy implements PALCabi
      * onBinderConnected registers once the binder connects.
      */
     private void updateRegistration() {
-        if (!connected) {
+        if (!callbackRegistered) {
             if (service != null && (listener != null || handlers.size() > 0)) {
                 try {
                     service.registerCallback(callback);
-                    connected = true;
+                    callbackRegistered = true;
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -185,7 +185,7 @@ final class CabinKeyInputManagerImpl extends BaseServiceProxy implements PALCabi
             if (listener == null && handlers.size() == 0) {
                 try {
                     service.unregisterCallback(callback);
-                    connected = false;
+                    callbackRegistered = false;
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

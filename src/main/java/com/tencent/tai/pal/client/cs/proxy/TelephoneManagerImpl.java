@@ -234,9 +234,9 @@ final class TelephoneManagerImpl extends BaseServiceProxy implements PALTelephon
             PhoneContact phoneContact = null;
             if (!TextUtils.isEmpty(phoneContactJsonStr)) {
                 try {
-                    JSONObject phoneContactJosn = new JSONObject(phoneContactJsonStr);
-                    String phoneName = phoneContactJosn.getString("e_contact_name");
-                    String phoneNumber = phoneContactJosn.getString("e_contact_number");
+                    JSONObject phoneContactJson = new JSONObject(phoneContactJsonStr);
+                    String phoneName = phoneContactJson.getString("e_contact_name");
+                    String phoneNumber = phoneContactJson.getString("e_contact_number");
                     phoneContact = new PhoneContact(phoneName, phoneNumber);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -258,9 +258,9 @@ final class TelephoneManagerImpl extends BaseServiceProxy implements PALTelephon
                     JSONArray phoneContactsJson = new JSONArray(phoneContactsJsonStr);
                     int listSize = phoneContactsJson.length();
                     for (int i = 0; i < listSize; i++) {
-                        JSONObject phoneContactJosn = phoneContactsJson.getJSONObject(i);
-                        String phoneName = phoneContactJosn.getString("e_contact_name");
-                        String phoneNumber = phoneContactJosn.getString("e_contact_number");
+                        JSONObject phoneContactJson = phoneContactsJson.getJSONObject(i);
+                        String phoneName = phoneContactJson.getString("e_contact_name");
+                        String phoneNumber = phoneContactJson.getString("e_contact_number");
                         phoneContactList.add(new PhoneContact(phoneName, phoneNumber));
                     }
                 } catch (JSONException e) {
